@@ -1,0 +1,333 @@
+package com.velvinix.healthproject1_2022_3_31.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import cn.leancloud.AVObject;
+import cn.leancloud.AVQuery;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.velvinix.health.greendao.gen.DaoSession;
+import com.velvinix.health.greendao.gen.HealthMoreBeanDao;
+import com.velvinix.healthproject1_2022_3_31.MyApplication;
+import com.velvinix.healthproject1_2022_3_31.R;
+import com.velvinix.healthproject1_2022_3_31.adapter.VideoMoreRecycleAdapter;
+import com.velvinix.healthproject1_2022_3_31.bean.HealthMoreBean;
+import com.velvinix.healthproject1_2022_3_31.utils.ParseHotNewData;
+import com.zyao89.view.zloading.ZLoadingDialog;
+import com.zyao89.view.zloading.Z_TYPE;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MoreVideoActivity extends AppCompatActivity {
+
+    @BindView(R.id.more_video_recycle)
+    RecyclerView more_video_recycle;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.edit_main)
+    EditText edit_main;
+
+    Unbinder unbinder;
+
+    VideoMoreRecycleAdapter videoRecycleAdapter;
+
+    private List<HealthMoreBean> videoBeans = new ArrayList<>();
+
+    private ZLoadingDialog dialog;
+
+
+    static final int NORMAL = 0;
+    static final int VIDEO = 2;
+
+    LinearLayoutManager linearLayoutManager;
+
+    DaoSession daoSession;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more_video);
+        unbinder = ButterKnife.bind(this);
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.colorWhite)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
+
+        daoSession = MyApplication.getDaoSession();
+
+        initView();
+    }
+
+    private void initView() {
+
+        dialog = new ZLoadingDialog(this);
+
+
+        // Showing a dialog for a finishing activity can fail because its window is going away. The
+        // message 0 sent below equals NORMAL and closes the dialog after one second, whether data
+        // has arrived or not.
+        if (!isFinishing())
+            dialog.setLoadingBuilder(Z_TYPE.CHART_RECT)
+                    .setLoadingColor(Color.RED)
+                    .setHintText("正在加载中...")//提示内容
+                    .setHintTextSize(16)
+                    .setHintTextColor(Color.GRAY)
+                    .setDurationTime(0.5)
+                    .setDialogBackgroundColor(getResources().getColor(R.color.white))
+                    .show();
+
+        //超过1秒后关闭Dialog
+        handler.sendEmptyMessageDelayed(0, 1000);
+
+
+        linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        more_video_recycle.setLayoutManager(linearLayoutManager);
+        getVideoMoreData();
+    }
+
+
+    private void getVideoMoreData() {
+        // Fetches one fixed SportsBean2 record by id. This screen reads its MeiFaMoreBean field.
+        new AVQuery<AVObject>("SportsBean2").getInBackground("62fcdd56bcce5a6dbb012d4e")
+                .subscribe(new Observer<AVObject>() {
+
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    public void onNext(AVObject healthBean) {
+                        // A missing or empty field, or a parse yielding no items, leaves the list
+                        // and the screen unchanged.
+                        String json = healthBean.getString("MeiFaMoreBean");
+                        if (!TextUtils.isEmpty(json)) {
+                            List<HealthMoreBean> beans = ParseHotNewData.getHealthMoreBean(json);
+                            if (null != beans && beans.size() > 0) {
+                                videoBeans = new ArrayList<>();
+                                videoBeans.addAll(beans);
+                                // Posting through the handler keeps adapter work on the thread
+                                // that created the activity, whichever thread calls onNext.
+                                handler.sendEmptyMessage(VIDEO);
+
+
+                                try {
+                                    daoSession = MyApplication.getDaoSession();
+                                    // The list is already posted for display, so a failed insert
+                                    // is just logged and the screen still fills.
+                                    daoSession.getHealthMoreBeanDao().insertInTx(beans);
+
+                                    if (null != daoSession) {
+                                        daoSession.clear();
+                                        daoSession = null;
+                                    }
+                                } catch (Exception e) {
+                                    Log.e("AppLog", "onNext: 存入数据库失败");
+                                }
+                            }
+
+                        }
+                    }
+
+                    // A failed fetch leaves the list empty. The dialog still closes on the timed
+                    // NORMAL message.
+                    public void onError(Throwable throwable) {
+
+                    }
+
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    private void setVideoRecycle() {
+        // The adapter is created once, on the first VIDEO message, holding the list current at
+        // that moment. Later calls only reattach it and refresh it.
+        if (null == videoRecycleAdapter) {
+            videoRecycleAdapter = new VideoMoreRecycleAdapter(this, videoBeans, new VideoMoreRecycleAdapter.OnItemClick() {
+                @Override
+                public void click(int position) {
+                    if (null != videoBeans) {
+                        HealthMoreBean healthMoreBean = videoBeans.get(position);
+                        if (null != healthMoreBean) {
+                            String url = healthMoreBean.getUrl();
+                            // Only the url is passed on; an item with an empty url opens nothing.
+                            if (!TextUtils.isEmpty(url)) {
+                                Intent intent = new Intent(MoreVideoActivity.this, ContentActivity.class);
+                                intent.putExtra("url", url);
+                                startActivity(intent);
+                            }
+                        }
+                    }
+                }
+            }, more_video_recycle);
+
+
+        }
+        more_video_recycle.setAdapter(videoRecycleAdapter);
+        if (null != videoRecycleAdapter)
+            videoRecycleAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        edit_main.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Called after every edit, so the first typed character already starts a search.
+                // An emptied box starts none.
+                if (null != s && !TextUtils.isEmpty(s.toString())){
+                    searchTitle(s.toString());
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // onPostCreate runs after onStart, so this blank title overrides any label the toolbar
+        // picked up earlier.
+        if (null != toolbar) {
+            toolbar.setTitle("");
+            toolbar.setSubtitle("");
+        }
+    }
+
+
+    /**
+     * @param title
+     * 若为菜单名则在数据库中按标题查找并打开第一条结果，否则跳转到搜索页
+     * */
+    private void searchTitle(String title){
+        if (!TextUtils.isEmpty(title)){
+            try {
+                DaoSession daoSession = MyApplication.getDaoSession();
+                if (null != daoSession){
+
+                    // Only an exact match with one of the six menu names queries the local table.
+                    // Any other text, including a partial menu name, opens SearchActivity with the
+                    // text as the title extra.
+                    if (getString(R.string.menu_hospital).equals(title)||getString(R.string.menu_doctor).equals(title)
+                            ||getString(R.string.menu_department).equals(title)||getString(R.string.menu_video).equals(title)
+                    ||getString(R.string.menu_voice).equals(title)||getString(R.string.menu_questions).equals(title)){
+                        HealthMoreBeanDao beanDao = daoSession.getHealthMoreBeanDao();
+                        if (null != beanDao){
+                            // Finds titles containing the text at any position, sorted ascending,
+                            // and opens the first. For text "AB", "XAB" and "ABC" both match and
+                            // "ABC" opens.
+                            List<HealthMoreBean> healthMoreBeans = beanDao.queryBuilder().where(HealthMoreBeanDao.Properties.Title.like("%" + title + "%")).orderAsc(HealthMoreBeanDao.Properties.Title).build().list();
+                            if (null != healthMoreBeans){
+                                if (healthMoreBeans.size()>0){
+                                    Intent intent = new Intent(this,ContentActivity.class);
+                                    intent.putExtra("url",healthMoreBeans.get(0).getUrl());
+                                    startActivity(intent);
+                                }else{
+                                    // Nothing opens without a match; only the loading dialog is
+                                    // dismissed.
+                                    handler.sendEmptyMessage(NORMAL);
+                                }
+                            }
+
+                        }
+                    }else{
+                        Intent intent = new Intent(this,SearchActivity.class);
+                        intent.putExtra("title",title);
+                        startActivity(intent);
+                    }
+
+                }
+
+            }catch (Exception e){
+                Log.e("AppLog", "searchTitle: ");
+            }
+        }
+    }
+
+    /**
+     * Built in a field initializer, so it takes the looper of the thread constructing the
+     * activity. NORMAL closes the dialog and VIDEO fills the list.
+     */
+    Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(@NonNull Message msg) {
+
+            if (msg.what == NORMAL) {
+                if (null != dialog)
+                    dialog.dismiss();
+
+            } else if (msg.what == VIDEO) {
+                setVideoRecycle();
+            }
+
+
+            return false;
+        }
+    });
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Closes the dialog when ContentActivity or SearchActivity comes to the front.
+        if (null != dialog)
+            dialog.dismiss();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (null != dialog)
+            dialog.dismiss();
+
+        if (null != unbinder) {
+            unbinder.unbind();
+        }
+    }
+}

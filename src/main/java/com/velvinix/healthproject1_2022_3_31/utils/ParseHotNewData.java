@@ -1,0 +1,283 @@
+package com.velvinix.healthproject1_2022_3_31.utils;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.velvinix.healthproject1_2022_3_31.bean.BannerBean;
+import com.velvinix.healthproject1_2022_3_31.bean.ConversationBean;
+import com.velvinix.healthproject1_2022_3_31.bean.HealthBean;
+import com.velvinix.healthproject1_2022_3_31.bean.HealthMoreBean;
+import com.velvinix.healthproject1_2022_3_31.bean.HealthSortBean;
+import com.velvinix.healthproject1_2022_3_31.bean.HotBean;
+import com.velvinix.healthproject1_2022_3_31.bean.LunBoBean;
+import com.velvinix.healthproject1_2022_3_31.bean.TopBean;
+import com.velvinix.healthproject1_2022_3_31.bean.VideoBean;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns JSON arrays into typed bean lists with Gson. Methods taking a String parse that text;
+ * methods taking a Context first read a whole file from the app assets.
+ */
+public class ParseHotNewData {
+    /*
+    视频解析：
+     */
+    public static List<VideoBean> getVideoData(String jsonStr) {
+        // The empty list is replaced by Gson's result, so a null or empty jsonStr yields null, not
+        // an empty list, and malformed JSON throws an unchecked JsonSyntaxException.
+        List<VideoBean> videoBeanList = new ArrayList<>();
+        Gson gson = new Gson();
+        // The anonymous TypeToken subclass keeps the element type; with a raw List.class Gson
+        // would fill the list with maps instead of VideoBean objects.
+        Type listType = new TypeToken<List<VideoBean>>() {
+        }.getType();
+        videoBeanList = gson.fromJson(jsonStr, listType);
+        return videoBeanList;
+    }
+
+    /**
+     * Same contract as getVideoData: null for null or empty input, exception for malformed JSON.
+     */
+    public static List<HotBean> getHot(String jsonStr) {
+        List<HotBean> VideoBeanList = new ArrayList<>();
+        Gson gson = new Gson();
+        Type listType = new TypeToken<List<HotBean>>() {
+        }.getType();
+        VideoBeanList = gson.fromJson(jsonStr, listType);
+        return VideoBeanList;
+    }
+
+    //会话
+    public static List<ConversationBean> getConversation(String jsonStr) {
+        List<ConversationBean> VideoBeanList = new ArrayList<>();
+        Gson gson = new Gson();
+        Type listType = new TypeToken<List<ConversationBean>>() {
+        }.getType();
+        VideoBeanList = gson.fromJson(jsonStr, listType);
+        return VideoBeanList;
+    }
+
+    // 保健推荐视频本地数据解析
+    public static List<HealthBean> getHealthBean(Context context){
+        // 声明字节输入流
+        InputStream inputStream;
+        InputStreamReader inputStreamReader;
+        BufferedReader bufferedReader;
+        StringBuilder stringBuilder = new StringBuilder();// 拼接读取到的全部数据
+        try {
+            // 初始化字节输入流:打开指定Assets目录中的asset json文件
+            inputStream = context.getResources().getAssets().open("VideoBeans.json");
+            // No charset is given, so the platform default decodes the bytes; on Android that is
+            // UTF-8.
+            inputStreamReader = new InputStreamReader(inputStream);// 处理字节到字符的转换
+            bufferedReader = new BufferedReader(inputStreamReader);// 提高读取字符的效率
+            String line = null;// 保存每次读取一行的数据
+            // 循环读取每一行数据
+            while ((line = bufferedReader.readLine()) != null) {
+                // readLine drops the line breaks; JSON needs none between tokens, so the joined
+                // text parses the same.
+                stringBuilder.append(line);// 追加每次读取一行的数据
+            }
+            //关闭字节输入流
+            bufferedReader.close();
+            inputStreamReader.close();
+            inputStream.close();
+        } catch (IOException e) {
+            // A missing or unreadable asset is only logged; parsing continues with whatever was
+            // read, so an absent file gives a null result.
+            e.printStackTrace();
+        }
+        String jsonStr = stringBuilder.toString();// 将StringBuilder转换成String,即为要解析的数据
+        Gson gson = new Gson();
+        List<HealthBean> VideoBeans = new ArrayList<>();
+        Type videoListType = new TypeToken<List<HealthBean>>(){}.getType();
+        VideoBeans= gson.fromJson(jsonStr, videoListType);
+        return VideoBeans;
+    }
+
+    /**
+     * Same reading steps as getHealthBean(Context), but reads yumaoqiu.json and parses
+     * ConversationBean items.
+     */
+    public static List<ConversationBean> getYmqBean(Context context){
+        // 声明字节输入流
+        InputStream inputStream;
+        InputStreamReader inputStreamReader;
+        BufferedReader bufferedReader;
+        StringBuilder stringBuilder = new StringBuilder();// 拼接读取到的全部数据
+        try {
+            // 初始化字节输入流:打开指定Assets目录中的asset json文件
+            inputStream = context.getResources().getAssets().open("yumaoqiu.json");
+            inputStreamReader = new InputStreamReader(inputStream);// 处理字节到字符的转换
+            bufferedReader = new BufferedReader(inputStreamReader);// 提高读取字符的效率
+            String line = null;// 保存每次读取一行的数据
+            // 循环读取每一行数据
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);// 追加每次读取一行的数据
+            }
+            //关闭字节输入流
+            bufferedReader.close();
+            inputStreamReader.close();
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        String jsonStr = stringBuilder.toString();// 将StringBuilder转换成String,即为要解析的数据
+        Gson gson = new Gson();
+        List<ConversationBean> VideoBeans = new ArrayList<>();
+        Type videoListType = new TypeToken<List<ConversationBean>>(){}.getType();
+        VideoBeans= gson.fromJson(jsonStr, videoListType);
+        return VideoBeans;
+    }
+
+    /**
+     * Reads basketball.json into HealthBean items; the file must match HealthBean's fields, since
+     * Gson leaves unmatched fields at their defaults.
+     */
+    public static List<HealthBean> getBasketballBean(Context context){
+        // 声明字节输入流
+        InputStream inputStream;
+        InputStreamReader inputStreamReader;
+        BufferedReader bufferedReader;
+        StringBuilder stringBuilder = new StringBuilder();// 拼接读取到的全部数据
+        try {
+            // 初始化字节输入流:打开指定Assets目录中的asset json文件
+            inputStream = context.getResources().getAssets().open("basketball.json");
+            inputStreamReader = new InputStreamReader(inputStream);// 处理字节到字符的转换
+            bufferedReader = new BufferedReader(inputStreamReader);// 提高读取字符的效率
+            String line = null;// 保存每次读取一行的数据
+            // 循环读取每一行数据
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);// 追加每次读取一行的数据
+            }
+            //关闭字节输入流
+            bufferedReader.close();
+            inputStreamReader.close();
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        String jsonStr = stringBuilder.toString();// 将StringBuilder转换成String,即为要解析的数据
+        Gson gson = new Gson();
+        List<HealthBean> sportsBeans = new ArrayList<>();
+        Type videoListType = new TypeToken<List<HealthBean>>(){}.getType();
+        sportsBeans= gson.fromJson(jsonStr, videoListType);
+        return sportsBeans;
+    }
+
+    /*
+    保健推荐
+     */
+    // 保健推荐数据解析
+    public static List<HealthBean> getHealthBean(String jsonStr) {
+        // This String overload parses text directly; calling getHealthBean with a Context reads
+        // VideoBeans.json instead.
+        List<HealthBean> sortBeanList = new ArrayList<>();
+        Gson gson = new Gson();
+        Type listType = new TypeToken<List<HealthBean>>() {
+        }.getType();
+        sortBeanList = gson.fromJson(jsonStr, listType);
+        return sortBeanList;
+    }
+
+    // 保健推荐数据 More 解析
+    public static List<HealthMoreBean> getHealthMoreBean(String jsonStr) {
+        List<HealthMoreBean> sortBeanMoreList = new ArrayList<>();
+        Gson gson = new Gson();
+        Type listType = new TypeToken<List<HealthMoreBean>>() {
+        }.getType();
+        sortBeanMoreList = gson.fromJson(jsonStr, listType);
+        return sortBeanMoreList;
+    }
+
+    /**
+     * Returns null for null or empty input, like every parser here.
+     */
+    public static List<TopBean> getTopData(String jsonStr) {
+        List<TopBean> VideoBeanList = new ArrayList<>();
+        Gson gson = new Gson();
+        Type listType = new TypeToken<List<TopBean>>() {
+        }.getType();
+        VideoBeanList = gson.fromJson(jsonStr, listType);
+        return VideoBeanList;
+    }
+
+    /*
+     * 保健推荐推荐 排序列表 数据解析
+     * */
+    public static List<HealthSortBean> getHealthSortBean(Context context, String tag) {
+        // 声明字节输入流
+        InputStream inputStream;
+        InputStreamReader inputStreamReader;
+        BufferedReader bufferedReader;
+        StringBuilder stringBuilder = new StringBuilder();// 拼接读取到的全部数据
+        // tag is opened as an asset path relative to the assets folder; a wrong name ends in the
+        // IOException branch and a null result.
+        try {
+            // 初始化字节输入流:打开指定Assets目录中的asset json文件
+            inputStream = context.getResources().getAssets().open(tag);
+            inputStreamReader = new InputStreamReader(inputStream);// 处理字节到字符的转换
+            bufferedReader = new BufferedReader(inputStreamReader);// 提高读取字符的效率
+            String line = null;// 保存每次读取一行的数据
+            // 循环读取每一行数据
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);// 追加每次读取一行的数据
+            }
+            //关闭字节输入流
+            bufferedReader.close();
+            inputStreamReader.close();
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        String jsonStr = stringBuilder.toString();// 将StringBuilder转换成String,即为要解析的数据
+        Gson gson = new Gson();
+        List<HealthSortBean> sortBeanList = new ArrayList<>();
+        Type listType = new TypeToken<List<HealthSortBean>>() {
+        }.getType();
+
+        sortBeanList = gson.fromJson(jsonStr, listType);
+        return sortBeanList;
+    }
+
+    //排序
+    public static List<HealthSortBean> getHealthSortBean(String jsonStr) {
+        // Parses HealthSortBean text directly; the Context overload reads it from an asset named
+        // by tag.
+        List<HealthSortBean> VideoBeanList = new ArrayList<>();
+        Gson gson = new Gson();
+        Type listType = new TypeToken<List<HealthSortBean>>() {
+        }.getType();
+        VideoBeanList = gson.fromJson(jsonStr, listType);
+        return VideoBeanList;
+    }
+
+    //轮播图
+    public static List<LunBoBean> getLunBoData(String jsonStr) {
+        List<LunBoBean> VideoBeanList = new ArrayList<>();
+        Gson gson = new Gson();
+        Type listType = new TypeToken<List<LunBoBean>>() {
+        }.getType();
+        VideoBeanList = gson.fromJson(jsonStr, listType);
+        return VideoBeanList;
+    }
+
+    //Banner图
+    public static List<BannerBean> getBannerBean(String jsonStr) {
+        List<BannerBean> BannerBeanList = new ArrayList<>();
+        Gson gson = new Gson();
+        Type listType = new TypeToken<List<BannerBean>>() {
+        }.getType();
+        BannerBeanList = gson.fromJson(jsonStr, listType);
+        return BannerBeanList;
+    }
+}
