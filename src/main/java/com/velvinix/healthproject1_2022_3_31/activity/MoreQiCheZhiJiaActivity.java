@@ -33,6 +33,7 @@ import com.velvinix.healthproject1_2022_3_31.MyApplication;
 import com.velvinix.healthproject1_2022_3_31.R;
 import com.velvinix.healthproject1_2022_3_31.adapter.VideoMoreRecycleAdapter;
 import com.velvinix.healthproject1_2022_3_31.bean.HealthMoreBean;
+import com.velvinix.healthproject1_2022_3_31.myinterface.onItemClickLiseter;
 import com.velvinix.healthproject1_2022_3_31.utils.ParseHotNewData;
 import com.zyao89.view.zloading.ZLoadingDialog;
 import com.zyao89.view.zloading.Z_TYPE;
@@ -169,9 +170,9 @@ public class MoreQiCheZhiJiaActivity extends AppCompatActivity {
         // The adapter is built once, on the first VIDEO message, with the list held at that
         // moment. Later calls only reattach it and refresh it.
         if (null == videoRecycleAdapter) {
-            videoRecycleAdapter = new VideoMoreRecycleAdapter(this, videoBeans, new VideoMoreRecycleAdapter.OnItemClick() {
+            videoRecycleAdapter = new VideoMoreRecycleAdapter(this, videoBeans, new onItemClickLiseter() {
                 @Override
-                public void click(int position) {
+                public void clickItem(int position) {
                     if (null != videoBeans) {
                         HealthMoreBean healthMoreBean = videoBeans.get(position);
                         if (null != healthMoreBean) {

@@ -29,7 +29,7 @@ import com.velvinix.health.greendao.gen.DaoSession;
 import com.velvinix.healthproject1_2022_3_31.MyApplication;
 import com.velvinix.healthproject1_2022_3_31.R;
 import com.velvinix.healthproject1_2022_3_31.activity.ContentActivity;
-import com.velvinix.healthproject1_2022_3_31.adapter.TopRecycleAdapter;
+import com.velvinix.healthproject1_2022_3_31.adapter.TopRecycleAdapter2;
 import com.velvinix.healthproject1_2022_3_31.adapter.VideoRecycleAdapter;
 import com.velvinix.healthproject1_2022_3_31.bean.HealthBean;
 import com.velvinix.healthproject1_2022_3_31.bean.HealthSortBean;
@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment {
     private ZLoadingDialog dialog;
     private List<HealthSortBean> topBeans = new ArrayList<>();
     private List<HealthBean> videoBeans = new ArrayList<>();
-    private TopRecycleAdapter topRecycleAdapter;
+    private TopRecycleAdapter2 topRecycleAdapter;
     private VideoRecycleAdapter videoRecycleAdapter;
     DaoSession daoSession;
     /**
@@ -223,7 +223,7 @@ public class HomeFragment extends Fragment {
 
     private void setTopRecycle() {
         if (topRecycleAdapter == null) {
-            topRecycleAdapter = new TopRecycleAdapter(getContext(), topBeans, position -> {
+            topRecycleAdapter = new TopRecycleAdapter2(getContext(), topBeans, position -> {
                 if (topBeans != null) {
                     HealthSortBean dataBen = topBeans.get(position);
                     if (dataBen != null) {
