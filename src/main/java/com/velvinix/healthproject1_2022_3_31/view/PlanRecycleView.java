@@ -31,11 +31,21 @@ public class PlanRecycleView extends RecyclerView {
     }
 
     public void addHeaderView(View view) {
-        headerViews.add(view);
+        headerViews.add(fullWidth(view));
     }
 
     public void addFooterView(View view) {
-        footerViews.add(view);
+        footerViews.add(fullWidth(view));
+    }
+
+    /**
+     * 没有父布局时加载的头部、尾部撑满列表宽度
+     */
+    private static View fullWidth(View view) {
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        return view;
     }
 
     @Override
