@@ -1,0 +1,123 @@
+package com.velvinix.healthproject1_2022_3_31;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.velvinix.healthproject1_2022_3_31.activity.TrainToActivity;
+
+import leancloud.LeanCloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** 热门标签：LeanCloud 的 "Hot" 字段存库后再次打开从数据库读；点击行打开 TrainToActivity。 */
+@RunWith(RobolectricTestRunner.class)
+public class HotFragmentTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private LeanCloudServer server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LeanCloudServer.start(port());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.leancloud_server_url)).getPort();
+    }
+
+    /** 换成没有任何对象的数据文件 */
+    static LeanCloudServer serveEmpty(LeanCloudServer old, TemporaryFolder tmp) throws Exception {
+        old.stop();
+        File empty = tmp.newFile();
+        Files.write(empty.toPath(), "{}".getBytes());
+        return LeanCloudServer.start(port(), empty);
+    }
+
+    /** 轮询主线程直到列表有适配器或超时，再按 480x800 布局 */
+    static RecyclerView await(android.app.Activity activity, int id, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        RecyclerView list;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = activity.findViewById(id);
+        } while ((list == null || list.getAdapter() == null) && System.currentTimeMillis() < end);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private RecyclerView openHot(long millis) throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.main_tab)).getTabAt(2).select();
+        return await(activity, R.id.plan_recycle, millis);
+    }
+
+    private Intent tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void rowsFetchedSavedReadBackAndOpenTrainTo() throws Exception {
+        RecyclerView list = openHot(5000);
+        assertEquals("狗狗日常喂养指南", text(list, 1, R.id.plan_item_tv));
+        assertEquals(4, MyApplication.getDaoSession().getHotBeanDao().count());
+
+        // 再次打开：服务器已无此对象，行来自数据库
+        server = serveEmpty(server, tmp);
+        list = openHot(5000);
+        assertEquals(6, list.getAdapter().getItemCount()); // 头部 + 4 行 + 尾部
+        assertEquals("猫咪驱虫时间表", text(list, 2, R.id.plan_item_tv));
+
+        Intent bb = tap(list, 1);
+        assertEquals(TrainToActivity.class.getName(), bb.getComponent().getClassName());
+        assertEquals("https://m.xiaokeai.com/bb/dog/feed/", bb.getStringExtra("url"));
+        assertEquals("狗狗日常喂养指南", bb.getStringExtra("title"));
+        assertEquals("bb", bb.getStringExtra("plan"));
+        Intent id = tap(list, 2);
+        assertEquals("https://m.xiaokeai.com/cat/baike/", id.getStringExtra("url"));
+        assertEquals("id", id.getStringExtra("plan"));
+    }
+
+    @Test
+    public void unknownObjectLeavesListEmpty() throws Exception {
+        server = serveEmpty(server, tmp);
+        RecyclerView list = openHot(1000);
+        assertNull(list.getAdapter());
+        assertEquals(0, MyApplication.getDaoSession().getHotBeanDao().count());
+    }
+}
