@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.velvinix.healthproject1_2022_3_31.activity.TrainToActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import leancloud.LeanCloudServer;
 
 import org.junit.After;
@@ -46,6 +49,14 @@ public class HotFragmentTest {
     @After
     public void tearDown() {
         server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    /** LeanCloud 的请求在 Schedulers.io() 上发出：换成手动触发的调度器，答复就在 triggerActions 之后才到 */
+    static TestScheduler holdRequests() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        return io;
     }
 
     static int port() {
@@ -111,6 +122,20 @@ public class HotFragmentTest {
         Intent id = tap(list, 2);
         assertEquals("https://m.xiaokeai.com/cat/baike/", id.getStringExtra("url"));
         assertEquals("id", id.getStringExtra("plan"));
+    }
+
+    @Test
+    public void answerAfterLeavingTheTabIsDropped() {
+        TestScheduler io = holdRequests();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.main_tab);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 热门标签已移除，它的请求这时才答复：不得再去建列表（否则 requireActivity 抛出）
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

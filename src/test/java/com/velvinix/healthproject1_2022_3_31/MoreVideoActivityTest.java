@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,9 @@ import com.velvinix.healthproject1_2022_3_31.activity.ContentActivity;
 import com.velvinix.healthproject1_2022_3_31.activity.MoreVideoActivity;
 import com.velvinix.healthproject1_2022_3_31.activity.SearchActivity;
 import com.velvinix.healthproject1_2022_3_31.bean.HealthMoreBean;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import leancloud.LeanCloudServer;
 
@@ -28,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** 更多视频：列出并保存 "MeiFaMoreBean"；搜索框按菜单名查库或转到搜索页；点击行打开 ContentActivity。 */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,7 @@ public class MoreVideoActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -81,5 +87,20 @@ public class MoreVideoActivityTest {
         RecyclerView list = await(activity, R.id.more_video_recycle, 1000);
         assertNull(list.getAdapter());
         assertEquals(0, MyApplication.getDaoSession().getHealthMoreBeanDao().count());
+    }
+
+    /** 回到前台后只有一个监听在搜索；离开后才到的答复被丢弃 */
+    @Test
+    public void searchesOnceAfterResumingAndDropsAnAnswerAfterLeaving() {
+        TestScheduler io = HotFragmentTest.holdRequests();
+        ActivityController<MoreVideoActivity> controller = Robolectric.buildActivity(MoreVideoActivity.class).setup();
+        MoreVideoActivity activity = controller.pause().resume().get();
+        ((EditText) activity.findViewById(R.id.edit_main)).setText("狗狗");
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        controller.pause().stop().destroy();
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,6 +1,7 @@
 package com.velvinix.healthproject1_2022_3_31;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +56,7 @@ public class SearchActivityTest {
                 .putExtra("title", "猫咪");
         SearchActivity activity = open(intent);
         assertEquals("猫咪", ((Toolbar) activity.findViewById(R.id.searchToolbar)).getTitle().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         RecyclerView list = activity.findViewById(R.id.search_recycle);
         List<String> expected = Stream.of(titles).filter(t -> t.contains("猫咪")).sorted().collect(Collectors.toList());

@@ -1,9 +1,11 @@
 package com.velvinix.healthproject1_2022_3_31;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -28,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
@@ -71,6 +76,14 @@ public class WebScreensTest {
         }
     }
 
+    /** 0.5 秒的定时关闭都已到点后，没有一个加载对话框还开着 */
+    private static void assertNoLoadingDialogShows() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
     private static void clickNavigation(Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
@@ -103,6 +116,27 @@ public class WebScreensTest {
         assertEquals(View.GONE, web.getVisibility());
     }
 
+    /** 每个网页标签：0.5 秒内失败重试后对话框都关闭；离开标签后旧页面再失败，重试被丢弃 */
+    @Test
+    public void webTabsCloseEveryDialogAndDropRetriesAfterLeaving() {
+        for (int tab = 4; tab <= 7; tab++) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TabLayout tabs = activity.findViewById(R.id.main_tab);
+            tabs.getTabAt(tab).select();
+            idle();
+            WebView web = activity.findViewById(R.id.focus_web);
+            failMainFrame(web, 1);
+            assertNoLoadingDialogShows();
+
+            tabs.getTabAt(3).select();
+            idle();
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            client.onReceivedError(web, MAIN_FRAME, ERROR);
+            client.onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+            idle();
+        }
+    }
+
     @Test
     public void webTabShowsOfflineLayoutWithoutNetwork() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -130,6 +164,7 @@ public class WebScreensTest {
 
         failMainFrame(web, 4);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tab1_net_layout).getVisibility());
+        assertNoLoadingDialogShows();
 
         clickNavigation(toolbar);
         assertTrue(activity.isFinishing());

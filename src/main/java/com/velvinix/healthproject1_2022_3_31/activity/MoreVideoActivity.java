@@ -61,6 +61,10 @@ public class MoreVideoActivity extends AppCompatActivity {
 
     private ZLoadingDialog dialog;
 
+    private Disposable fetch;
+
+    private TextWatcher searchWatcher;
+
 
     static final int NORMAL = 0;
     static final int VIDEO = 2;
@@ -119,6 +123,7 @@ public class MoreVideoActivity extends AppCompatActivity {
                 .subscribe(new Observer<AVObject>() {
 
                     public void onSubscribe(Disposable disposable) {
+                        fetch = disposable;
 
                     }
 
@@ -205,7 +210,7 @@ public class MoreVideoActivity extends AppCompatActivity {
             }
         });
 
-        edit_main.addTextChangedListener(new TextWatcher() {
+        edit_main.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -315,6 +320,8 @@ public class MoreVideoActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // The watcher is added again in onResume, so only one searches at a time.
+        edit_main.removeTextChangedListener(searchWatcher);
         // Closes the dialog when ContentActivity or SearchActivity comes to the front.
         if (null != dialog)
             dialog.dismiss();
@@ -324,6 +331,10 @@ public class MoreVideoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A fetch or list message that comes after this would reach unbound views.
+        if (null != fetch)
+            fetch.dispose();
+        handler.removeCallbacksAndMessages(null);
         if (null != dialog)
             dialog.dismiss();
 

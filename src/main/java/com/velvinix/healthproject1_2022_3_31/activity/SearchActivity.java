@@ -82,8 +82,8 @@ public class SearchActivity extends AppCompatActivity {
     private String title;
 
     /**
-     * Message codes for handler. NORMAL only dismisses the loading dialog. VIDEO only fills the
-     * list and leaves the dialog alone.
+     * Message codes for handler. NORMAL only dismisses the loading dialog. VIDEO dismisses it and
+     * fills the list.
      */
     static final int NORMAL = 0;
     static final int LUNEOS = 3;
@@ -296,6 +296,9 @@ public class SearchActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
             } else if (msg.what == VIDEO) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 setVideoRecycle(videoBeans);
             }
             return false;

@@ -90,6 +90,9 @@ public class TrainToActivity extends AppCompatActivity {
     }
 
     private void setWeb() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new ZLoadingDialog(this);
         Utils.setWeb(webView, this);
         // With no url extra, nothing is loaded, but the dialog and timer still start.
@@ -211,6 +214,7 @@ public class TrainToActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -51,6 +51,8 @@ public class CatHotAdapter extends RecyclerView.Adapter<CatHotAdapter.MyHotAdapt
         holder.plan_item_tv.setText(catHotBean.getTitle());
         if (!TextUtils.isEmpty(catHotBean.getImg())) {
             Glide.with(context).load(catHotBean.getImg()).error(android.R.drawable.stat_notify_error).into(holder.plan_item_img);
+        } else {
+            Glide.with(context).clear(holder.plan_item_img);
         }
     }
 
@@ -67,8 +69,13 @@ public class CatHotAdapter extends RecyclerView.Adapter<CatHotAdapter.MyHotAdapt
             super(itemView);
             plan_item_img = itemView.findViewById(R.id.plan_item_img);
             plan_item_tv = itemView.findViewById(R.id.plan_item_tv);
-            // 位置在点击时取，含列表头部
-            itemView.setOnClickListener(v -> itemClickLister.clickItem(recyclerView.getChildAdapterPosition(itemView)));
+            // 位置在点击时取，含列表头部；未绑定的行（NO_POSITION）不响应
+            itemView.setOnClickListener(v -> {
+                int position = recyclerView.getChildAdapterPosition(itemView);
+                if (position != RecyclerView.NO_POSITION) {
+                    itemClickLister.clickItem(position);
+                }
+            });
         }
     }
 }

@@ -76,7 +76,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                 .error(android.R.drawable.stat_notify_error)
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        // With a null or empty URL no load starts, and the image view keeps its previous content.
+        // With a null or empty URL no load starts, and what a reused holder showed or was loading
+        // is cleared.
         if (!TextUtils.isEmpty(catHotBean.getImg())) {
             // SIZE_ORIGINAL decodes at the image's own pixel size, not the view's, so large images
             // cost more memory.
@@ -95,6 +96,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     return false;
                 }
             }).into(holder.plan_item_img);
+        } else {
+            Glide.with(context).clear(holder.plan_item_img);
         }
 
     }
@@ -115,9 +118,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             itemView.setOnClickListener(v -> {
                 // The position is looked up at click time, so it reflects inserts or removals made
                 // since binding. It is RecyclerView.NO_POSITION (-1) when the row is not bound,
-                // and the listener receives that value unchanged.
+                // and such a click is dropped.
                 int childAdapterPosition = recyclerView.getChildAdapterPosition(itemView);
-                itemClickLister.clickItem(childAdapterPosition);
+                if (childAdapterPosition != RecyclerView.NO_POSITION) {
+                    itemClickLister.clickItem(childAdapterPosition);
+                }
             });
         }
     }

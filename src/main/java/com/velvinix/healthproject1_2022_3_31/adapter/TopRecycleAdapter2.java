@@ -70,11 +70,13 @@ public class TopRecycleAdapter2 extends RecyclerView.Adapter<TopRecycleAdapter2.
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-        // A null or empty URL starts no load, so the image view keeps what it showed before.
+        // A null or empty URL starts no load and clears what a reused holder showed or was loading.
         if (!TextUtils.isEmpty(bean.getImg())){
             // Here the image is center-cropped, loaded at high priority, cached automatically on
             // disk and replaced by the system error icon on failure.
             Glide.with(context).load(bean.getImg()).apply(mRequestOptions).into(holder.top_item_img);
+        } else {
+            Glide.with(context).clear(holder.top_item_img);
         }
 
     }
@@ -93,10 +95,12 @@ public class TopRecycleAdapter2 extends RecyclerView.Adapter<TopRecycleAdapter2.
             top_item_img = itemView.findViewById(R.id.top_item_img);
             top_item_tv = itemView.findViewById(R.id.top_item_tv);
             itemView.setOnClickListener(v -> {
-                // The position is read at click time and can be RecyclerView.NO_POSITION (-1) when
-                // the row is not bound. The listener gets it unchanged.
+                // The position is read at click time. It is RecyclerView.NO_POSITION (-1) when the
+                // row is not bound, and such a click is dropped.
                 int childAdapterPosition = recyclerView.getChildAdapterPosition(itemView);
-                itemClickLiseter.clickItem(childAdapterPosition);
+                if (childAdapterPosition != RecyclerView.NO_POSITION) {
+                    itemClickLiseter.clickItem(childAdapterPosition);
+                }
             });
         }
     }

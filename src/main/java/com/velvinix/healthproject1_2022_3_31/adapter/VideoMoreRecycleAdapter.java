@@ -76,8 +76,8 @@ public class VideoMoreRecycleAdapter extends RecyclerView.Adapter<VideoMoreRecyc
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-        // A null or empty URL starts no load, so the image view keeps whatever a reused holder
-        // last displayed.
+        // A null or empty URL starts no load and clears what a reused holder showed or was
+        // loading.
         if (!TextUtils.isEmpty(bean.getImg())) {
             // The image is decoded at its original pixel size, not the view's, and the system
             // error icon is shown if loading fails.
@@ -97,6 +97,8 @@ public class VideoMoreRecycleAdapter extends RecyclerView.Adapter<VideoMoreRecyc
                     return false;
                 }
             }).into(holder.video_item_img);
+        } else {
+            Glide.with(context).clear(holder.video_item_img);
         }
 
     }
@@ -119,9 +121,11 @@ public class VideoMoreRecycleAdapter extends RecyclerView.Adapter<VideoMoreRecyc
             itemView.setOnClickListener(v -> {
                 // The position is looked up at click time, so it reflects inserts or removals
                 // since binding. It is RecyclerView.NO_POSITION (-1) when the row is not bound,
-                // and is passed on unchanged.
+                // and such a click is dropped.
                 int childAdapterPosition = recyclerView.getChildAdapterPosition(itemView);
-                itemClickLister.clickItem(childAdapterPosition);
+                if (childAdapterPosition != RecyclerView.NO_POSITION) {
+                    itemClickLister.clickItem(childAdapterPosition);
+                }
             });
         }
     }

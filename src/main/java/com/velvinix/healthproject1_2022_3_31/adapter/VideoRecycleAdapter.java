@@ -73,11 +73,13 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-        // A null or empty URL starts no load, and the image view keeps its previous content.
+        // A null or empty URL starts no load and clears what a reused holder showed or was loading.
         if (!TextUtils.isEmpty(bean.getImg())) {
             // The image is center-cropped, loaded at high priority, cached automatically on disk
             // and replaced by the system error icon on failure.
             Glide.with(context).load(bean.getImg()).apply(mRequestOptions).into(holder.video_item_img);
+        } else {
+            Glide.with(context).clear(holder.video_item_img);
         }
 
     }
@@ -100,10 +102,12 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
             video_item_img = itemView.findViewById(R.id.video_item_img);
             itemLayout = itemView.findViewById(R.id.itemLayout);
             itemView.setOnClickListener(v -> {
-                // The position is read at click time and can be RecyclerView.NO_POSITION (-1) for
-                // a row that is not bound. The listener receives it unchanged.
+                // The position is read at click time. It is RecyclerView.NO_POSITION (-1) for a
+                // row that is not bound, and such a click is dropped.
                 int childAdapterPosition = recyclerView.getChildAdapterPosition(itemView);
-                itemClickLister.clickItem(childAdapterPosition);
+                if (childAdapterPosition != RecyclerView.NO_POSITION) {
+                    itemClickLister.clickItem(childAdapterPosition);
+                }
             });
         }
     }

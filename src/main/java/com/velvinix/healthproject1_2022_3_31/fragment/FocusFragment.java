@@ -77,6 +77,9 @@ public class FocusFragment extends Fragment {
      * loads the page again and replaces both web clients.
      */
     private void setWeb() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new ZLoadingDialog(requireActivity());
         Utils.setWeb(webView, requireActivity());
         webView.loadUrl("https://m.zx123.cn/xiaoguotu/21819/");
@@ -111,7 +114,7 @@ public class FocusFragment extends Fragment {
                 view.setVisibility(View.VISIBLE);
                 // Checked on every page start, including reloads, so losing the network later also
                 // brings up the offline layout.
-                networkConnected = Tools.isNetworkConnected(requireActivity());
+                networkConnected = Tools.isNetworkConnected(view.getContext());
                 if (!networkConnected) {
                     tab1_net_layout.setVisibility(View.VISIBLE);
                     view.setVisibility(View.GONE);
@@ -217,13 +220,13 @@ public class FocusFragment extends Fragment {
 
     /**
      * Created without an explicit Looper, so it uses the thread that constructs the fragment.
-     * requireActivity() inside throws if a message arrives after the fragment is detached.
+     * A retry that arrives after the fragment is detached is dropped.
      */
     private final Handler handler = new Handler(new Handler.Callback() {
         @SuppressLint("ShowToast")
         @Override
         public boolean handleMessage(@NonNull Message msg) {
-            if (msg.what == TOP) {
+            if (msg.what == TOP && isAdded()) {
                 setWeb();
             } else if (msg.what == NORMAL) {
                 Toast.makeText(requireActivity(), getString(R.string.keywords_not_retrieved), Toast.LENGTH_LONG).show();

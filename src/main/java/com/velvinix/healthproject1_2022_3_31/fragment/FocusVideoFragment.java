@@ -47,13 +47,13 @@ public class FocusVideoFragment extends Fragment {
     private boolean networkConnected;
 
     /**
-     * TOP rebuilds the page through setWeb, NORMAL shows a toast, and VIDEO dismisses the loading
-     * dialog. Returning false lets the Handler's own handleMessage run, which does nothing here.
+     * TOP rebuilds the page through setWeb while the fragment is added, NORMAL shows a toast, and
+     * VIDEO dismisses the loading dialog. Returning false lets the Handler's own handleMessage run, which does nothing here.
      */
     private final android.os.Handler handler = new android.os.Handler(new android.os.Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            if (message.what == TOP) {
+            if (message.what == TOP && isAdded()) {
                 setWeb();
             } else if (message.what == NORMAL) {
                 Toast.makeText(requireActivity(), getString(R.string.keywords_not_retrieved), Toast.LENGTH_LONG).show();
@@ -87,8 +87,11 @@ public class FocusVideoFragment extends Fragment {
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     private void setWeb() {
-        // A new dialog is made on every call. VIDEO dismisses whichever one this field holds when
-        // the message arrives.
+        // A new dialog is made on every call, after the previous one is dismissed. VIDEO dismisses
+        // whichever one this field holds when the message arrives.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new ZLoadingDialog(requireActivity());
         Utils.setWeb(webView, requireActivity());
         webView.loadUrl("https://m.zx123.cn/xiaoguotu/shipin/");
@@ -121,7 +124,7 @@ public class FocusVideoFragment extends Fragment {
                 view.setVisibility(View.VISIBLE);
                 // Connectivity is checked each time a page starts. When offline, the fallback
                 // layout replaces the page.
-                networkConnected = Tools.isNetworkConnected(requireActivity());
+                networkConnected = Tools.isNetworkConnected(view.getContext());
                 if (!networkConnected) {
                     tab1_net_layout.setVisibility(View.VISIBLE);
                     view.setVisibility(View.GONE);

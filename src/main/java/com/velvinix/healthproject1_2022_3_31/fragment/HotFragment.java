@@ -54,6 +54,7 @@ public class HotFragment extends Fragment {
     private final static int[] RESIDE = {R.mipmap.hot1, R.mipmap.hot2, R.mipmap.hot3};
     private DaoSession daoSession;
     private HotBeanDao catHotBeanDao;
+    private Disposable fetch;
 
     /**
      * Message 1 builds the whole list: adapter, layout manager, divider, header and footer.
@@ -148,6 +149,7 @@ public class HotFragment extends Fragment {
         query3.getInBackground("62fcdd56bcce5a6dbb012d4e").subscribe(new Observer<AVObject>() {
             @Override
             public void onSubscribe(Disposable d) {
+                fetch = d;
 
             }
 
@@ -222,5 +224,16 @@ public class HotFragment extends Fragment {
 
     private void initView(View root) {
         plan_recycle = root.findViewById(R.id.plan_recycle);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView loads again; a fetch or list message left from this view would find the
+        // fragment detached.
+        if (fetch != null) {
+            fetch.dispose();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 }
