@@ -4,21 +4,16 @@ import static com.velvinix.healthproject1_2022_3_31.HotFragmentTest.await;
 import static com.velvinix.healthproject1_2022_3_31.HotFragmentTest.port;
 import static com.velvinix.healthproject1_2022_3_31.HotFragmentTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvinix.healthproject1_2022_3_31.activity.ContentActivity;
 import com.velvinix.healthproject1_2022_3_31.activity.MoreQiCheZhiJiaActivity;
-import com.velvinix.healthproject1_2022_3_31.activity.SearchActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import leancloud.LeanCloudServer;
 
@@ -26,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** 更多专题：列出并保存 "MeiFaSpecialMoreBean"；点击行带 url 和 type "发藏网" 打开 ContentActivity。 */
 @RunWith(RobolectricTestRunner.class)
@@ -51,21 +45,12 @@ public class MoreQiCheZhiJiaActivityTest {
         }
     }
 
-    /** 回到前台后只有一个监听在搜索；离开后才到的答复被丢弃 */
+    /** 同 MoreVideoActivityTest：回到前台后只搜索一次，离开后才到的答复被丢弃 */
     @Test
     public void searchesOnceAfterResumingAndDropsAnAnswerAfterLeaving() throws Exception {
         LeanCloudServer server = LeanCloudServer.start(port());
-        TestScheduler io = HotFragmentTest.holdRequests();
         try {
-            ActivityController<MoreQiCheZhiJiaActivity> controller = Robolectric.buildActivity(MoreQiCheZhiJiaActivity.class).setup();
-            MoreQiCheZhiJiaActivity activity = controller.pause().resume().get();
-            ((EditText) activity.findViewById(R.id.edit_main)).setText("狗狗");
-            assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-
-            controller.pause().stop().destroy();
-            io.triggerActions();
-            shadowOf(Looper.getMainLooper()).idle();
+            MoreVideoActivityTest.searchOnceThenLeaveBeforeTheAnswer(MoreQiCheZhiJiaActivity.class);
         } finally {
             RxJavaPlugins.reset();
             server.stop();

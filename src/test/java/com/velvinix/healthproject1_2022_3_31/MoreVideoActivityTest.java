@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -89,12 +90,16 @@ public class MoreVideoActivityTest {
         assertEquals(0, MyApplication.getDaoSession().getHealthMoreBeanDao().count());
     }
 
-    /** 回到前台后只有一个监听在搜索；离开后才到的答复被丢弃 */
     @Test
     public void searchesOnceAfterResumingAndDropsAnAnswerAfterLeaving() {
+        searchOnceThenLeaveBeforeTheAnswer(MoreVideoActivity.class);
+    }
+
+    /** 回到前台后只有一个监听在搜索；离开后才到的答复被丢弃（两个“更多”页共用） */
+    static void searchOnceThenLeaveBeforeTheAnswer(Class<? extends Activity> screen) {
         TestScheduler io = HotFragmentTest.holdRequests();
-        ActivityController<MoreVideoActivity> controller = Robolectric.buildActivity(MoreVideoActivity.class).setup();
-        MoreVideoActivity activity = controller.pause().resume().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        Activity activity = controller.pause().resume().get();
         ((EditText) activity.findViewById(R.id.edit_main)).setText("狗狗");
         assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());

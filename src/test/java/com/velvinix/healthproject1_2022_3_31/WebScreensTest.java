@@ -120,15 +120,11 @@ public class WebScreensTest {
     @Test
     public void webTabsCloseEveryDialogAndDropRetriesAfterLeaving() {
         for (int tab = 4; tab <= 7; tab++) {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            TabLayout tabs = activity.findViewById(R.id.main_tab);
-            tabs.getTabAt(tab).select();
-            idle();
-            WebView web = activity.findViewById(R.id.focus_web);
+            WebView web = showTab(tab).findViewById(R.id.focus_web);
             failMainFrame(web, 1);
             assertNoLoadingDialogShows();
 
-            tabs.getTabAt(3).select();
+            ((TabLayout) web.getRootView().findViewById(R.id.main_tab)).getTabAt(3).select();
             idle();
             WebViewClient client = shadowOf(web).getWebViewClient();
             client.onReceivedError(web, MAIN_FRAME, ERROR);
