@@ -34,6 +34,7 @@ import com.velvinix.healthproject1_2022_3_31.R;
 import com.velvinix.healthproject1_2022_3_31.adapter.VideoMoreRecycleAdapter;
 import com.velvinix.healthproject1_2022_3_31.bean.HealthMoreBean;
 import com.velvinix.healthproject1_2022_3_31.myinterface.onItemClickLiseter;
+import com.velvinix.healthproject1_2022_3_31.utils.HttpsUtils;
 import com.velvinix.healthproject1_2022_3_31.utils.ParseHotNewData;
 import com.zyao89.view.zloading.ZLoadingDialog;
 import com.zyao89.view.zloading.Z_TYPE;
@@ -94,8 +95,8 @@ public class MoreQiCheZhiJiaActivity extends AppCompatActivity {
 
 
         // Showing a dialog for a finishing activity can fail because its window is going away. The
-        // message 0 sent below is NORMAL and closes the dialog after one second, whether or not
-        // data has arrived.
+        // NORMAL message sent below closes the dialog after one second, whether or not data has
+        // arrived.
         if (!isFinishing())
             dialog.setLoadingBuilder(Z_TYPE.CHART_RECT)
                     .setLoadingColor(Color.RED)
@@ -107,7 +108,7 @@ public class MoreQiCheZhiJiaActivity extends AppCompatActivity {
                     .show();
 
         //超过1秒后关闭Dialog
-        handler.sendEmptyMessageDelayed(0, 1000);
+        handler.sendEmptyMessageDelayed(NORMAL, 1000);
 
 
         linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -119,7 +120,7 @@ public class MoreQiCheZhiJiaActivity extends AppCompatActivity {
     private void getVideoMoreData() {
         // Fetches one fixed SportsBean2 record by id. This screen reads its MeiFaSpecialMoreBean
         // field.
-        new AVQuery<AVObject>("SportsBean2").getInBackground("62fcdd56bcce5a6dbb012d4e")
+        new AVQuery<AVObject>(HttpsUtils.SportsBean).getInBackground(HttpsUtils.SportsData)
                 .subscribe(new Observer<AVObject>() {
 
                     public void onSubscribe(Disposable disposable) {
@@ -130,7 +131,7 @@ public class MoreQiCheZhiJiaActivity extends AppCompatActivity {
                     public void onNext(AVObject healthBean) {
                         // A missing or empty field, or a parse with no items, leaves the list and
                         // the screen unchanged.
-                        String json = healthBean.getString("MeiFaSpecialMoreBean");
+                        String json = healthBean.getString(HttpsUtils.CheZhuZhiJiaMoreBean);
                         if (!TextUtils.isEmpty(json)) {
                             List<HealthMoreBean> beans = ParseHotNewData.getHealthMoreBean(json);
                             if (null != beans && beans.size() > 0) {
@@ -185,7 +186,7 @@ public class MoreQiCheZhiJiaActivity extends AppCompatActivity {
                             if (!TextUtils.isEmpty(url)) {
                                 Intent intent = new Intent(MoreQiCheZhiJiaActivity.this, ContentActivity.class);
                                 intent.putExtra("url", url);
-                                intent.putExtra("type", "发藏网");
+                                intent.putExtra("type", HttpsUtils.QiCheZhiJia);
                                 startActivity(intent);
                             }
                         }

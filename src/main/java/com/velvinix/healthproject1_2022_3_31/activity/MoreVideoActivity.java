@@ -34,6 +34,7 @@ import com.velvinix.healthproject1_2022_3_31.R;
 import com.velvinix.healthproject1_2022_3_31.adapter.VideoMoreRecycleAdapter;
 import com.velvinix.healthproject1_2022_3_31.bean.HealthMoreBean;
 import com.velvinix.healthproject1_2022_3_31.myinterface.onItemClickLiseter;
+import com.velvinix.healthproject1_2022_3_31.utils.HttpsUtils;
 import com.velvinix.healthproject1_2022_3_31.utils.ParseHotNewData;
 import com.zyao89.view.zloading.ZLoadingDialog;
 import com.zyao89.view.zloading.Z_TYPE;
@@ -95,8 +96,8 @@ public class MoreVideoActivity extends AppCompatActivity {
 
 
         // Showing a dialog for a finishing activity can fail because its window is going away. The
-        // message 0 sent below equals NORMAL and closes the dialog after one second, whether data
-        // has arrived or not.
+        // NORMAL message sent below closes the dialog after one second, whether data has arrived or
+        // not.
         if (!isFinishing())
             dialog.setLoadingBuilder(Z_TYPE.CHART_RECT)
                     .setLoadingColor(Color.RED)
@@ -108,7 +109,7 @@ public class MoreVideoActivity extends AppCompatActivity {
                     .show();
 
         //超过1秒后关闭Dialog
-        handler.sendEmptyMessageDelayed(0, 1000);
+        handler.sendEmptyMessageDelayed(NORMAL, 1000);
 
 
         linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -119,7 +120,7 @@ public class MoreVideoActivity extends AppCompatActivity {
 
     private void getVideoMoreData() {
         // Fetches one fixed SportsBean2 record by id. This screen reads its MeiFaMoreBean field.
-        new AVQuery<AVObject>("SportsBean2").getInBackground("62fcdd56bcce5a6dbb012d4e")
+        new AVQuery<AVObject>(HttpsUtils.SportsBean).getInBackground(HttpsUtils.SportsData)
                 .subscribe(new Observer<AVObject>() {
 
                     public void onSubscribe(Disposable disposable) {
@@ -130,7 +131,7 @@ public class MoreVideoActivity extends AppCompatActivity {
                     public void onNext(AVObject healthBean) {
                         // A missing or empty field, or a parse yielding no items, leaves the list
                         // and the screen unchanged.
-                        String json = healthBean.getString("MeiFaMoreBean");
+                        String json = healthBean.getString(HttpsUtils.HealthMoreBean);
                         if (!TextUtils.isEmpty(json)) {
                             List<HealthMoreBean> beans = ParseHotNewData.getHealthMoreBean(json);
                             if (null != beans && beans.size() > 0) {

@@ -52,8 +52,8 @@ import java.util.List;
 
 /**
  * Home screen with an image banner, a hidden top grid and a video list. Lists are parsed through
- * ParseHotNewData, copied into the greenDAO database, and shown when handler messages 1 and 2 are
- * processed.
+ * ParseHotNewData, copied into the greenDAO database, and shown when handler messages TOP and VIDEO
+ * are processed.
  */
 public class CheZhuZhiJiaFragment extends Fragment {
 
@@ -133,7 +133,7 @@ public class CheZhuZhiJiaFragment extends Fragment {
 
         // The dialog is closed after 500 ms no matter how far loading has got. onPause and
         // onDestroy close it earlier if needed.
-        handler.sendEmptyMessageDelayed(0, 500L);
+        handler.sendEmptyMessageDelayed(NORMAL, 500L);
         daoSession = MyApplication.getDaoSession();
         homeMoreTv.setText("查看更多");
         // The grid is still filled by initTopRecycle but stays hidden.
@@ -188,7 +188,7 @@ public class CheZhuZhiJiaFragment extends Fragment {
                 topBeans.addAll(healthSortBean);
                 // Rendering is posted before the database write, so a failed insert does not
                 // affect the list shown.
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(TOP);
                 try {
                     daoSession = MyApplication.getDaoSession();
                     // Runs on every view creation with the full list in one transaction. Any
@@ -213,7 +213,7 @@ public class CheZhuZhiJiaFragment extends Fragment {
             if (basketballBean.size() > 0) {
                 videoBeans = new ArrayList<>();
                 videoBeans.addAll(basketballBean);
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(VIDEO);
                 try {
                     daoSession = MyApplication.getDaoSession();
                     daoSession.getHealthBeanDao().insertInTx(basketballBean);
@@ -229,21 +229,21 @@ public class CheZhuZhiJiaFragment extends Fragment {
     }
 
     /**
-     * Message codes: 0 closes the loading dialog, 1 shows the top grid, and 2 shows the video
-     * list. Any other value is ignored.
+     * Message codes: NORMAL closes the loading dialog, TOP shows the top grid, and VIDEO shows
+     * the video list. Any other value is ignored.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull @NotNull Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == NORMAL) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-            } else if (msg.what == 1) {
+            } else if (msg.what == TOP) {
 
                 setTopRecycle();
-            } else if (msg.what == 2) {
+            } else if (msg.what == VIDEO) {
 
                 setVideoRecycle();
             }

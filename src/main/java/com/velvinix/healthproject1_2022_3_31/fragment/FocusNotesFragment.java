@@ -84,8 +84,8 @@ public class FocusNotesFragment extends Fragment {
         dialog = new ZLoadingDialog(requireActivity());
         Utils.setWeb(webView, requireActivity());
         webView.loadUrl("https://m.zx123.cn/zxrj.html");
-        //-1即MATCH_PARENT，宽高充满父布局
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        //宽高充满父布局
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         floatFocusBtn.setOnClickListener(v -> {
             webView.reload();
         });
@@ -103,9 +103,9 @@ public class FocusNotesFragment extends Fragment {
                     .setDurationTime(0.5)//变形动画的执行时间，值越大变形越慢
                     .setDialogBackgroundColor(getResources().getColor(R.color.white))////dialog背景颜色
                     .show();
-            // 2 is VIDEO, so the dialog closes 500 ms after showing, whether or not the page has
+            // VIDEO closes the dialog 500 ms after it shows, whether or not the page has
             // finished.
-            handler.sendEmptyMessageDelayed(2, 500);
+            handler.sendEmptyMessageDelayed(VIDEO, 500);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -181,11 +181,11 @@ public class FocusNotesFragment extends Fragment {
                             view.setVisibility(View.GONE);
                             return;
                         }
-                        // Each retry both reloads and, through message 1 (TOP), calls setWeb()
+                        // Each retry both reloads and, through message TOP, calls setWeb()
                         // again.
                         view.reload();
                         flag++;
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(TOP);
                     }
                 }
             }
@@ -212,7 +212,7 @@ public class FocusNotesFragment extends Fragment {
                         }
                         view.reload();
                         flag++;
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(TOP);
                     }
                 }
             }

@@ -83,8 +83,8 @@ public class FocusTipsFragment extends Fragment {
         dialog = new ZLoadingDialog(requireActivity());
         Utils.setWeb(webView, requireActivity());
         webView.loadUrl("https://m.zx123.cn/diyzxdq/");//美食健康▎好物推荐
-        //-1即MATCH_PARENT，宽高充满父布局
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        //宽高充满父布局
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         floatFocusBtn.setOnClickListener(v -> {
             webView.reload();
         });
@@ -102,9 +102,9 @@ public class FocusTipsFragment extends Fragment {
                     .setDurationTime(0.5)//变形动画的执行时间，值越大变形越慢
                     .setDialogBackgroundColor(getResources().getColor(R.color.white))////dialog背景颜色
                     .show();
-            // 2 is VIDEO, so the dialog closes 500 ms after showing, whether or not the page has
+            // VIDEO closes the dialog 500 ms after it shows, whether or not the page has
             // finished.
-            handler.sendEmptyMessageDelayed(2, 500);
+            handler.sendEmptyMessageDelayed(VIDEO, 500);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -180,11 +180,11 @@ public class FocusTipsFragment extends Fragment {
                             view.setVisibility(View.GONE);
                             return;
                         }
-                        // Each retry both reloads and, through message 1 (TOP), calls setWeb()
+                        // Each retry both reloads and, through message TOP, calls setWeb()
                         // again.
                         view.reload();
                         flag++;
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(TOP);
                     }
                 }
             }
@@ -211,7 +211,7 @@ public class FocusTipsFragment extends Fragment {
                         }
                         view.reload();
                         flag++;
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(TOP);
                     }
                 }
             }

@@ -184,7 +184,7 @@ public class FocusVideoFragment extends Fragment {
                 super.onReceivedTitle(view, title);
                 // The WebResourceRequest overload of onReceivedError exists only from API 23.
                 // Older versions detect failure from the error page title, in English or Chinese.
-                if(Build.VERSION.SDK_INT<23){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
                     if (title.contains("404") || title.contains("500") || title
                             .contains("Error") || title.contains("找不到网页") || title
                             .contains("网页无法打开")){

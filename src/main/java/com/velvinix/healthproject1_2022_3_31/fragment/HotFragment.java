@@ -30,6 +30,7 @@ import com.velvinix.healthproject1_2022_3_31.R;
 import com.velvinix.healthproject1_2022_3_31.activity.TrainToActivity;
 import com.velvinix.healthproject1_2022_3_31.adapter.CatHotAdapter;
 import com.velvinix.healthproject1_2022_3_31.bean.HotBean;
+import com.velvinix.healthproject1_2022_3_31.utils.HttpsUtils;
 import com.velvinix.healthproject1_2022_3_31.utils.ParseHotNewData;
 import com.velvinix.healthproject1_2022_3_31.view.PlanRecycleView;
 import com.zhengsr.viewpagerlib.callback.PageHelperListener;
@@ -143,10 +144,10 @@ public class HotFragment extends Fragment {
     }
 
     private void getHotData() {
-        AVQuery<AVObject> query3 = new AVQuery<>("SportsBean2");
+        AVQuery<AVObject> query3 = new AVQuery<>(HttpsUtils.SportsBean);
         // Fetches one fixed object by id from "SportsBean2". Its "Hot" string field holds the
         // list.
-        query3.getInBackground("62fcdd56bcce5a6dbb012d4e").subscribe(new Observer<AVObject>() {
+        query3.getInBackground(HttpsUtils.SportsData).subscribe(new Observer<AVObject>() {
             @Override
             public void onSubscribe(Disposable d) {
                 fetch = d;
@@ -155,7 +156,7 @@ public class HotFragment extends Fragment {
 
             @Override
             public void onNext(AVObject todo) {
-                String result = todo.getString("Hot");
+                String result = todo.getString(HttpsUtils.Hot);
                 if (!TextUtils.isEmpty(result)) {
                     List<HotBean> beans = ParseHotNewData.getHot(result);
                     if (beans != null && beans.size() > 0) {

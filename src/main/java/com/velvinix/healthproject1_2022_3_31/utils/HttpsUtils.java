@@ -2,7 +2,7 @@ package com.velvinix.healthproject1_2022_3_31.utils;
 
 /**
  * Holds only string constants. Field names do not match their values, e.g. HealthBean holds
- * "MeiFaBean", so search by value when tracing where one is used.
+ * "MeiFaBean".
  */
 public class HttpsUtils {
 
