@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.velvinix.healthproject1_2022_3_31.R;
 import com.velvinix.healthproject1_2022_3_31.core.utils.Tools;
@@ -99,7 +98,6 @@ public class TrainToActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
         // Skips showing the dialog on an activity that is already finishing.
         if (!isFinishing()) {
             dialog.setLoadingBuilder(Z_TYPE.CHART_RECT)//设置类型

@@ -14,12 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.velvinix.healthproject1_2022_3_31.R;
 import com.velvinix.healthproject1_2022_3_31.bean.ConversationBean;
@@ -71,11 +68,6 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             return;
         }
         holder.plan_item_tv.setText(catHotBean.getTitle());
-        RequestOptions mRequestOptions = new RequestOptions()
-                .centerCrop()
-                .error(android.R.drawable.stat_notify_error)
-                .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // With a null or empty URL no load starts, and what a reused holder showed or was loading
         // is cleared.
         if (!TextUtils.isEmpty(catHotBean.getImg())) {

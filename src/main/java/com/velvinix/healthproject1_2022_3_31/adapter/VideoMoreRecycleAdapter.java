@@ -14,12 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.velvinix.healthproject1_2022_3_31.R;
 import com.velvinix.healthproject1_2022_3_31.bean.HealthMoreBean;
@@ -69,12 +66,6 @@ public class VideoMoreRecycleAdapter extends RecyclerView.Adapter<VideoMoreRecyc
         holder.video_option_item_tv.setText(bean.getTitle());
         holder.video_title_item_tv.setText(bean.getTitle());
         holder.video_time_tv.setText(bean.getDate());
-
-        RequestOptions mRequestOptions = new RequestOptions()
-                .centerCrop()
-                .error(R.mipmap.hair_normal)
-                .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         // A null or empty URL starts no load and clears what a reused holder showed or was
         // loading.

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +87,6 @@ public class FocusFragment extends Fragment {
         floatFocusBtn.setOnClickListener(v -> {
             webView.reload();
         });
-        DisplayMetrics dm = getResources().getDisplayMetrics();//例如dm.densityDpi=120（低密度），160（中密度），160*1.5=240（高密度），160*2=320（超高密度），160*3=480（超超高密度）
         webView.setLayoutParams(lp);
 
         // Showing a dialog on a finishing activity fails, so the dialog and its timed dismiss are
@@ -198,12 +196,7 @@ public class FocusFragment extends Fragment {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // Below M the error callback above is not delivered, so an error page is
                     // recognised by words in its title.
-                    String bt = "404";
-                    String zt = "500";
-                    String error = "Error";
-                    String error2 = "找不到网页";
-                    String error3 = "网页无法打开";
-                    if (titleName.contains(bt) || titleName.contains(zt) || titleName.contains(error) || titleName.contains(error2) || titleName.contains(error3)) {
+                    if (titleName.contains("404") || titleName.contains("500") || titleName.contains("Error") || titleName.contains("找不到网页") || titleName.contains("网页无法打开")) {
                         if (flag > 2) {
                             tab1_net_layout.setVisibility(View.VISIBLE);
                             view.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class FocusVideoFragment extends Fragment {
      * TOP rebuilds the page through setWeb while the fragment is added, NORMAL shows a toast, and
      * VIDEO dismisses the loading dialog. Returning false lets the Handler's own handleMessage run, which does nothing here.
      */
-    private final android.os.Handler handler = new android.os.Handler(new android.os.Handler.Callback() {
+    private final Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
             if (message.what == TOP && isAdded()) {
@@ -58,7 +58,7 @@ public class FocusVideoFragment extends Fragment {
             } else if (message.what == NORMAL) {
                 Toast.makeText(requireActivity(), getString(R.string.keywords_not_retrieved), Toast.LENGTH_LONG).show();
             } else if (message.what == VIDEO) {
-                if (dialog != null && true) {
+                if (dialog != null) {
                     dialog.dismiss();
                 }
             }

@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             if (msg.what == NORMAL) {
-                if (dialog != null && true) {
+                if (dialog != null) {
                     dialog.dismiss();
                 }
             } else if (msg.what == TOP) {

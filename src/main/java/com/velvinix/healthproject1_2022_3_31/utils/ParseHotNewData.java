@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,38 +30,32 @@ public class ParseHotNewData {
     视频解析：
      */
     public static List<VideoBean> getVideoData(String jsonStr) {
-        // The empty list is replaced by Gson's result, so a null or empty jsonStr yields null, not
-        // an empty list, and malformed JSON throws an unchecked JsonSyntaxException.
-        List<VideoBean> videoBeanList = new ArrayList<>();
+        // Gson's result is returned as it is, so a null or empty jsonStr yields null, not an empty
+        // list, and malformed JSON throws an unchecked JsonSyntaxException.
         Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps the element type; with a raw List.class Gson
         // would fill the list with maps instead of VideoBean objects.
         Type listType = new TypeToken<List<VideoBean>>() {
         }.getType();
-        videoBeanList = gson.fromJson(jsonStr, listType);
-        return videoBeanList;
+        return gson.fromJson(jsonStr, listType);
     }
 
     /**
      * Same contract as getVideoData: null for null or empty input, exception for malformed JSON.
      */
     public static List<HotBean> getHot(String jsonStr) {
-        List<HotBean> VideoBeanList = new ArrayList<>();
         Gson gson = new Gson();
         Type listType = new TypeToken<List<HotBean>>() {
         }.getType();
-        VideoBeanList = gson.fromJson(jsonStr, listType);
-        return VideoBeanList;
+        return gson.fromJson(jsonStr, listType);
     }
 
     //会话
     public static List<ConversationBean> getConversation(String jsonStr) {
-        List<ConversationBean> VideoBeanList = new ArrayList<>();
         Gson gson = new Gson();
         Type listType = new TypeToken<List<ConversationBean>>() {
         }.getType();
-        VideoBeanList = gson.fromJson(jsonStr, listType);
-        return VideoBeanList;
+        return gson.fromJson(jsonStr, listType);
     }
 
     // 保健推荐视频本地数据解析
@@ -97,10 +90,8 @@ public class ParseHotNewData {
         }
         String jsonStr = stringBuilder.toString();// 将StringBuilder转换成String,即为要解析的数据
         Gson gson = new Gson();
-        List<HealthBean> VideoBeans = new ArrayList<>();
         Type videoListType = new TypeToken<List<HealthBean>>(){}.getType();
-        VideoBeans= gson.fromJson(jsonStr, videoListType);
-        return VideoBeans;
+        return gson.fromJson(jsonStr, videoListType);
     }
 
     /**
@@ -132,10 +123,8 @@ public class ParseHotNewData {
         }
         String jsonStr = stringBuilder.toString();// 将StringBuilder转换成String,即为要解析的数据
         Gson gson = new Gson();
-        List<ConversationBean> VideoBeans = new ArrayList<>();
         Type videoListType = new TypeToken<List<ConversationBean>>(){}.getType();
-        VideoBeans= gson.fromJson(jsonStr, videoListType);
-        return VideoBeans;
+        return gson.fromJson(jsonStr, videoListType);
     }
 
     /**
@@ -167,10 +156,8 @@ public class ParseHotNewData {
         }
         String jsonStr = stringBuilder.toString();// 将StringBuilder转换成String,即为要解析的数据
         Gson gson = new Gson();
-        List<HealthBean> sportsBeans = new ArrayList<>();
         Type videoListType = new TypeToken<List<HealthBean>>(){}.getType();
-        sportsBeans= gson.fromJson(jsonStr, videoListType);
-        return sportsBeans;
+        return gson.fromJson(jsonStr, videoListType);
     }
 
     /*
@@ -180,34 +167,28 @@ public class ParseHotNewData {
     public static List<HealthBean> getHealthBean(String jsonStr) {
         // This String overload parses text directly; calling getHealthBean with a Context reads
         // VideoBeans.json instead.
-        List<HealthBean> sortBeanList = new ArrayList<>();
         Gson gson = new Gson();
         Type listType = new TypeToken<List<HealthBean>>() {
         }.getType();
-        sortBeanList = gson.fromJson(jsonStr, listType);
-        return sortBeanList;
+        return gson.fromJson(jsonStr, listType);
     }
 
     // 保健推荐数据 More 解析
     public static List<HealthMoreBean> getHealthMoreBean(String jsonStr) {
-        List<HealthMoreBean> sortBeanMoreList = new ArrayList<>();
         Gson gson = new Gson();
         Type listType = new TypeToken<List<HealthMoreBean>>() {
         }.getType();
-        sortBeanMoreList = gson.fromJson(jsonStr, listType);
-        return sortBeanMoreList;
+        return gson.fromJson(jsonStr, listType);
     }
 
     /**
      * Returns null for null or empty input, like every parser here.
      */
     public static List<TopBean> getTopData(String jsonStr) {
-        List<TopBean> VideoBeanList = new ArrayList<>();
         Gson gson = new Gson();
         Type listType = new TypeToken<List<TopBean>>() {
         }.getType();
-        VideoBeanList = gson.fromJson(jsonStr, listType);
-        return VideoBeanList;
+        return gson.fromJson(jsonStr, listType);
     }
 
     /*
@@ -241,43 +222,35 @@ public class ParseHotNewData {
 
         String jsonStr = stringBuilder.toString();// 将StringBuilder转换成String,即为要解析的数据
         Gson gson = new Gson();
-        List<HealthSortBean> sortBeanList = new ArrayList<>();
         Type listType = new TypeToken<List<HealthSortBean>>() {
         }.getType();
 
-        sortBeanList = gson.fromJson(jsonStr, listType);
-        return sortBeanList;
+        return gson.fromJson(jsonStr, listType);
     }
 
     //排序
     public static List<HealthSortBean> getHealthSortBean(String jsonStr) {
         // Parses HealthSortBean text directly; the Context overload reads it from an asset named
         // by tag.
-        List<HealthSortBean> VideoBeanList = new ArrayList<>();
         Gson gson = new Gson();
         Type listType = new TypeToken<List<HealthSortBean>>() {
         }.getType();
-        VideoBeanList = gson.fromJson(jsonStr, listType);
-        return VideoBeanList;
+        return gson.fromJson(jsonStr, listType);
     }
 
     //轮播图
     public static List<LunBoBean> getLunBoData(String jsonStr) {
-        List<LunBoBean> VideoBeanList = new ArrayList<>();
         Gson gson = new Gson();
         Type listType = new TypeToken<List<LunBoBean>>() {
         }.getType();
-        VideoBeanList = gson.fromJson(jsonStr, listType);
-        return VideoBeanList;
+        return gson.fromJson(jsonStr, listType);
     }
 
     //Banner图
     public static List<BannerBean> getBannerBean(String jsonStr) {
-        List<BannerBean> BannerBeanList = new ArrayList<>();
         Gson gson = new Gson();
         Type listType = new TypeToken<List<BannerBean>>() {
         }.getType();
-        BannerBeanList = gson.fromJson(jsonStr, listType);
-        return BannerBeanList;
+        return gson.fromJson(jsonStr, listType);
     }
 }
