@@ -128,10 +128,10 @@ public class MoreQiCheZhiJiaActivity extends AppCompatActivity {
 
                     }
 
-                    public void onNext(AVObject healthBean) {
+                    public void onNext(AVObject avObject) {
                         // A missing or empty field, or a parse with no items, leaves the list and
                         // the screen unchanged.
-                        String json = healthBean.getString(HttpsUtils.CheZhuZhiJiaMoreBean);
+                        String json = avObject.getString(HttpsUtils.CheZhuZhiJiaMoreBean);
                         if (!TextUtils.isEmpty(json)) {
                             List<HealthMoreBean> beans = ParseHotNewData.getHealthMoreBean(json);
                             if (null != beans && beans.size() > 0) {

@@ -128,10 +128,10 @@ public class MoreVideoActivity extends AppCompatActivity {
 
                     }
 
-                    public void onNext(AVObject healthBean) {
+                    public void onNext(AVObject avObject) {
                         // A missing or empty field, or a parse yielding no items, leaves the list
                         // and the screen unchanged.
-                        String json = healthBean.getString(HttpsUtils.HealthMoreBean);
+                        String json = avObject.getString(HttpsUtils.HealthMoreBean);
                         if (!TextUtils.isEmpty(json)) {
                             List<HealthMoreBean> beans = ParseHotNewData.getHealthMoreBean(json);
                             if (null != beans && beans.size() > 0) {

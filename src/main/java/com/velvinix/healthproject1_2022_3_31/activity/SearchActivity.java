@@ -66,7 +66,7 @@ public class SearchActivity extends AppCompatActivity {
     /**
      * Banner pages appear in this array's order, one page per resource id.
      */
-    private static final int[] RESIDE = {
+    private static final int[] RES_IDS = {
             R.mipmap.banner1,
             R.mipmap.banner2,
             R.mipmap.banner3,
@@ -86,7 +86,7 @@ public class SearchActivity extends AppCompatActivity {
      * fills the list.
      */
     static final int NORMAL = 0;
-    static final int LUNEOS = 3;
+    static final int LUNBO = 3;
     static final int VIDEO = 2;
 
     DaoSession daoSession;
@@ -103,7 +103,7 @@ public class SearchActivity extends AppCompatActivity {
                 .init();
         dialog = new ZLoadingDialog(this);
         Toolbar toolbar = findViewById(R.id.searchToolbar);
-        //接收参赛
+        //接收参数
         Intent intent = getIntent();
         // If the extra is absent, title stays null and the fallback below sets the title to "搜索".
         if (intent != null) {
@@ -234,9 +234,9 @@ public class SearchActivity extends AppCompatActivity {
      * 设置图片轮播
      */
     private void setLunBoImg() {
-        // Wraps each resource id in an ArcBean, keeping RESIDE order.
+        // Wraps each resource id in an ArcBean, keeping RES_IDS order.
         List<ArcBean> list = new ArrayList<>();
-        for (int res : RESIDE) {
+        for (int res : RES_IDS) {
             ArcBean bean = new ArcBean();
             bean.resId = res;
             list.add(bean);

@@ -39,10 +39,10 @@ public class TrainToActivity extends AppCompatActivity {
     private LinearLayout tab1_net_layout;
     private boolean networkConnected;
     /**
-     * flag counts main-frame load failures across both error callbacks and is never reset. times
-     * counts onPageStarted calls.
+     * failCount counts main-frame load failures across both error callbacks and is never reset.
+     * times counts onPageStarted calls.
      */
-    private int flag = 0;
+    private int failCount = 0;
     private int times = 0;
     private String plan;
     private String tool;
@@ -58,7 +58,7 @@ public class TrainToActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        //接收参赛
+        //接收参数
         Intent intent = getIntent();
         if (intent != null) {
             title = intent.getStringExtra("title");
@@ -167,12 +167,13 @@ public class TrainToActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Only main-frame failures count. Failed subresources are ignored.
                     if (request.isForMainFrame()) {
-                        // Allows three retries (flag 0, 1, 2) before the offline layout is shown.
-                        if (flag > 2) {
+                        // Allows three retries (failCount 0, 1, 2) before the offline layout is
+                        // shown.
+                        if (failCount > 2) {
                             tab1_net_layout.setVisibility(View.VISIBLE);
                             view.setVisibility(View.GONE);
                         } else {
-                            flag++;
+                            failCount++;
                             handler.sendEmptyMessage(1);
                         }
                     }
@@ -187,12 +188,12 @@ public class TrainToActivity extends AppCompatActivity {
                 // are detected by their title text. Each match shares the same retry count.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("找不到网页") || title.contains("网页无法打开")) {
-                        if (flag > 2) {
+                        if (failCount > 2) {
                             tab1_net_layout.setVisibility(View.VISIBLE);
                             view.setVisibility(View.GONE);
                         } else {
                             view.reload();
-                            flag++;
+                            failCount++;
                             handler.sendEmptyMessage(1);
                         }
                     }

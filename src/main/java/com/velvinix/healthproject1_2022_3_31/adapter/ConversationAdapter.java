@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.MyConversationAdapter> {
     private Context context;
-    private List<ConversationBean> catHotBeans;
+    private List<ConversationBean> conversationBeans;
     private RecyclerView recyclerView;
     private LayoutInflater inflater;
     private onItemClickLiseter itemClickLister;
@@ -40,9 +40,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      * adapter. recyclerView must be the view this adapter is attached to, because click positions
      * are resolved against it.
      */
-    public ConversationAdapter(Context context, List<ConversationBean> catHotBeans, onItemClickLiseter itemClickLister, RecyclerView recyclerView) {
+    public ConversationAdapter(Context context, List<ConversationBean> conversationBeans, onItemClickLiseter itemClickLister, RecyclerView recyclerView) {
         this.context = context;
-        this.catHotBeans = catHotBeans;
+        this.conversationBeans = conversationBeans;
         this.itemClickLister = itemClickLister;
         this.recyclerView = recyclerView;
         inflater = LayoutInflater.from(context);
@@ -58,22 +58,22 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     @Override
     public void onBindViewHolder(@NonNull MyConversationAdapter holder, int position) {
         // This matches getItemCount, which reports zero rows for a null list.
-        if (catHotBeans == null) {
+        if (conversationBeans == null) {
             return;
         }
-        ConversationBean catHotBean = catHotBeans.get(position);
+        ConversationBean conversationBean = conversationBeans.get(position);
         // A null entry still counts as a row. Its views are left unbound and keep whatever a
         // reused holder last showed.
-        if (catHotBean == null) {
+        if (conversationBean == null) {
             return;
         }
-        holder.plan_item_tv.setText(catHotBean.getTitle());
+        holder.plan_item_tv.setText(conversationBean.getTitle());
         // With a null or empty URL no load starts, and what a reused holder showed or was loading
         // is cleared.
-        if (!TextUtils.isEmpty(catHotBean.getImg())) {
+        if (!TextUtils.isEmpty(conversationBean.getImg())) {
             // SIZE_ORIGINAL decodes at the image's own pixel size, not the view's, so large images
             // cost more memory.
-            Glide.with(context).load(catHotBean.getImg())
+            Glide.with(context).load(conversationBean.getImg())
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .error(android.R.drawable.stat_notify_error).listener(new RequestListener<Drawable>() {
                 @Override
@@ -96,7 +96,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
     @Override
     public int getItemCount() {
-        return catHotBeans == null ? 0 : catHotBeans.size();
+        return conversationBeans == null ? 0 : conversationBeans.size();
     }
 
     class MyConversationAdapter extends RecyclerView.ViewHolder {

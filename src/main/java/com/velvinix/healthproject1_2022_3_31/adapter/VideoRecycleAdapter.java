@@ -63,9 +63,9 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
         // The title fills both the option and title text views.
         holder.video_option_item_tv.setText(bean.getTitle());
         holder.video_title_item_tv.setText(bean.getTitle());
-        // Tools.getData takes no row data, so every row gets the same kind of value, taken at the
+        // Tools.getDate takes no row data, so every row gets the same kind of value, taken at the
         // moment that row is bound.
-        holder.video_time_tv.setText(Tools.getData());
+        holder.video_time_tv.setText(Tools.getDate());
 
         RequestOptions mRequestOptions = new RequestOptions()
                 .centerCrop()

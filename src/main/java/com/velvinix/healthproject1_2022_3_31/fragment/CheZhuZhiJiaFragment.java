@@ -63,7 +63,7 @@ public class CheZhuZhiJiaFragment extends Fragment {
     /**
      * Banner image resources, one page per entry in this order. Five entries give five pages.
      */
-    private static final int[] RESIDE = new int[]{R.mipmap.bkt1, R.mipmap.bkt2, R.mipmap.bkt3, R.mipmap.bkt4, R.mipmap.bkt5};
+    private static final int[] RES_IDS = new int[]{R.mipmap.bkt1, R.mipmap.bkt2, R.mipmap.bkt3, R.mipmap.bkt4, R.mipmap.bkt5};
     @BindView(R.id.loop_viewpager_arc)
     BannerViewPager bannerViewPager;
     @BindView(R.id.bottom_indicator)
@@ -151,11 +151,11 @@ public class CheZhuZhiJiaFragment extends Fragment {
         // The adapter is created only once and then reused. Later calls just reattach it and
         // refresh it.
         if (videoRecycleAdapter == null) {
-            videoRecycleAdapter = new VideoRecycleAdapter(getContext(), videoBeans, normal -> {
+            videoRecycleAdapter = new VideoRecycleAdapter(getContext(), videoBeans, position -> {
                 if (videoBeans != null) {
                     // Positions index videoBeans directly with no header offset, unlike
                     // ConversationFragment.
-                    HealthBean bean = videoBeans.get(normal);
+                    HealthBean bean = videoBeans.get(position);
                     if (bean != null) {
                         String url = bean.getUrl();
                         Intent intent = new Intent(getContext(), ContentActivity.class);
@@ -255,9 +255,9 @@ public class CheZhuZhiJiaFragment extends Fragment {
 
     private void setTopRecycle() {
         if (topRecycleAdapter == null) {
-            topRecycleAdapter = new TopRecycleAdapter2(requireActivity(), topBeans, normal -> {
+            topRecycleAdapter = new TopRecycleAdapter2(requireActivity(), topBeans, position -> {
                 if (topBeans != null) {
-                    HealthSortBean bean = topBeans.get(normal);
+                    HealthSortBean bean = topBeans.get(position);
                     if (bean != null) {
                         String url = bean.getUrl();
                         Intent intent = new Intent(getContext(), ContentActivity.class);
@@ -276,11 +276,11 @@ public class CheZhuZhiJiaFragment extends Fragment {
     }
 
     /**
-     * Builds one banner page per RESIDE entry. Each page loads its image when the pager binds it.
+     * Builds one banner page per RES_IDS entry. Each page loads its image when the pager binds it.
      */
     private void setLunBoImg() {
         List<ArcBean> data = new ArrayList<>();
-        for (int i : RESIDE) {
+        for (int i : RES_IDS) {
             ArcBean arcBean = new ArcBean();
             arcBean.resId = i;
             data.add(arcBean);

@@ -47,8 +47,8 @@ public class ConversationFragment extends Fragment {
 
     PlanRecycleView conversationRecycle;
     private DaoSession daoSession;
-    ConversationAdapter planAdapter;
-    private List<ConversationBean> catHotBeans = new ArrayList<>();
+    ConversationAdapter conversationAdapter;
+    private List<ConversationBean> conversationBeans = new ArrayList<>();
 
     @Nullable
     @Override
@@ -62,7 +62,7 @@ public class ConversationFragment extends Fragment {
     /**
      * Header banner images, one page per entry in this order. Six entries give six pages.
      */
-    private static final int[] RESIDE = new int[]{R.mipmap.ymq1, R.mipmap.ymq2, R.mipmap.ymq3, R.mipmap.ymq4, R.mipmap.ymq5, R.mipmap.ymq6};
+    private static final int[] RES_IDS = new int[]{R.mipmap.ymq1, R.mipmap.ymq2, R.mipmap.ymq3, R.mipmap.ymq4, R.mipmap.ymq5, R.mipmap.ymq6};
 
     /**
      * Stored rows win. Data is parsed again only when the session, the DAO or the loaded list is
@@ -79,8 +79,8 @@ public class ConversationFragment extends Fragment {
                 List<ConversationBean> beanList = conversationBeanDao.loadAll();
                 if (beanList != null) {
                     if (beanList.size() > 0) {
-                        catHotBeans = new ArrayList<>();
-                        catHotBeans.addAll(beanList);
+                        conversationBeans = new ArrayList<>();
+                        conversationBeans.addAll(beanList);
                         // At most one render message is posted per call, because each branch
                         // either posts here or goes to getConversationData.
                         handler.sendEmptyMessage(1);
@@ -107,8 +107,8 @@ public class ConversationFragment extends Fragment {
         List<ConversationBean> ymqBeans = ParseHotNewData.getYmqBean(requireActivity());
         if (ymqBeans != null) {
             if (ymqBeans.size() > 0) {
-                catHotBeans = new ArrayList<>();
-                catHotBeans.addAll(ymqBeans);
+                conversationBeans = new ArrayList<>();
+                conversationBeans.addAll(ymqBeans);
                 handler.sendEmptyMessage(1);
                 try {
                     // The session is fetched again because initData may have left the field null.
@@ -145,10 +145,10 @@ public class ConversationFragment extends Fragment {
         @Override
         public boolean handleMessage(@NonNull @NotNull Message msg) {
             if (msg.what == 1) {
-                planAdapter = new ConversationAdapter(requireActivity(), catHotBeans, normal -> {
-                    if (catHotBeans != null) {
+                conversationAdapter = new ConversationAdapter(requireActivity(), conversationBeans, position -> {
+                    if (conversationBeans != null) {
                         // 列表带头部布局，位置需减一
-                        ConversationBean bean = catHotBeans.get(normal - 1);
+                        ConversationBean bean = conversationBeans.get(position - 1);
                         if (bean != null) {
                             String url = bean.getUrl();
                             String title = bean.getTitle();
@@ -176,9 +176,9 @@ public class ConversationFragment extends Fragment {
                 conversationRecycle.addHeaderView(headView);
                 conversationRecycle.addFooterView(footView);
 
-                conversationRecycle.setAdapter(planAdapter);
-                if (planAdapter != null) {
-                    planAdapter.notifyDataSetChanged();
+                conversationRecycle.setAdapter(conversationAdapter);
+                if (conversationAdapter != null) {
+                    conversationAdapter.notifyDataSetChanged();
                 }
             }
             return false;
@@ -186,7 +186,7 @@ public class ConversationFragment extends Fragment {
     });
 
     /**
-     * Fills the header banner from RESIDE. Images load lazily as the pager binds each page.
+     * Fills the header banner from RES_IDS. Images load lazily as the pager binds each page.
      */
     private void initHeadView(View headView) {
         BannerViewPager bannerViewPager = headView.findViewById(R.id.loop_viewpager_arc);
@@ -194,7 +194,7 @@ public class ConversationFragment extends Fragment {
 
 
         List<ArcBean> data = new ArrayList<>();
-        for (int i : RESIDE) {
+        for (int i : RES_IDS) {
             ArcBean arcBean = new ArcBean();
             arcBean.resId = i;
             data.add(arcBean);

@@ -40,7 +40,7 @@ public class FocusFragment extends Fragment {
      * Retry counter shared by both error paths. It only ever increases here, so the three retries
      * are spent once per fragment instance, not once per load.
      */
-    private int flag = 0;
+    private int failCount = 0;
     /**
      * Message codes for the handler below: TOP runs setWeb() again, VIDEO closes the loading
      * dialog, and NORMAL shows a toast.
@@ -171,9 +171,9 @@ public class FocusFragment extends Fragment {
                     // trigger a retry.
                     if (request.isForMainFrame()) {
                         // 在这里显示自定义错误页
-                        if (flag > 2) {
-                            // For example, failures one to three retry and raise flag to 3, and
-                            // the fourth failure shows the offline layout.
+                        if (failCount > 2) {
+                            // For example, failures one to three retry and raise failCount to 3,
+                            // and the fourth failure shows the offline layout.
                             tab1_net_layout.setVisibility(View.VISIBLE);
                             view.setVisibility(View.GONE);
                             return;
@@ -181,7 +181,7 @@ public class FocusFragment extends Fragment {
                         // Each retry both reloads and, through message TOP, calls setWeb()
                         // again.
                         view.reload();
-                        flag++;
+                        failCount++;
                         handler.sendEmptyMessage(TOP);
                     }
                 }
@@ -197,13 +197,13 @@ public class FocusFragment extends Fragment {
                     // Below M the error callback above is not delivered, so an error page is
                     // recognised by words in its title.
                     if (titleName.contains("404") || titleName.contains("500") || titleName.contains("Error") || titleName.contains("找不到网页") || titleName.contains("网页无法打开")) {
-                        if (flag > 2) {
+                        if (failCount > 2) {
                             tab1_net_layout.setVisibility(View.VISIBLE);
                             view.setVisibility(View.GONE);
                             return;
                         }
                         view.reload();
-                        flag++;
+                        failCount++;
                         handler.sendEmptyMessage(TOP);
                     }
                 }

@@ -42,7 +42,7 @@ public class FocusVideoFragment extends Fragment {
      * Counts reloads across the fragment's life. Once it exceeds 2, meaning after three reloads,
      * the next failure shows tab1_net_layout instead of reloading again.
      */
-    private int flag = 0;//记录加载失败的次数，超过3次显示自己定义的好界面
+    private int failCount = 0;//记录加载失败的次数，超过3次显示自己定义的好界面
     private ZLoadingDialog dialog;
     private boolean networkConnected;
 
@@ -144,9 +144,9 @@ public class FocusVideoFragment extends Fragment {
                 // Defines displayNone in the page, which hides every element matching a CSS
                 // selector. It runs on every resource load so that elements added later are hidden
                 // too. The next script depends on it.
-                String footerDown = "javascript:function displayNone(index) { var all = document.querySelectorAll(index);for(var i = 0; i < all.length; i++) {all[i].style.display = 'none';}}";
-                view.loadUrl(footerDown);
-                String shopJS = "javascript:displayNone('.footer_down');displayNone('.m_top_tishen');" +
+                String appCss = "javascript:function displayNone(index) { var all = document.querySelectorAll(index);for(var i = 0; i < all.length; i++) {all[i].style.display = 'none';}}";
+                view.loadUrl(appCss);
+                String cssHideList = "javascript:displayNone('.footer_down');displayNone('.m_top_tishen');" +
                         "displayNone('.xuandin');displayNone('#mobile_ivt_div');displayNone('.new_tab');" +
                         "displayNone('.m_top');displayNone('.tic');displayNone('.pl_hf_input');" +
                         "displayNone('.huifu');displayNone('.xgt_pinlun');" +
@@ -154,7 +154,7 @@ public class FocusVideoFragment extends Fragment {
                         "displayNone('.mianbao');displayNone('.arrow-down');displayNone('.m_top_right');" +
                         "displayNone('.crumbs');displayNone('.tage_item');displayNone('#mobile_icon_div');" +
                         "displayNone('.m_footer');";
-                view.loadUrl(shopJS);
+                view.loadUrl(cssHideList);
             }
 
             @Override
@@ -164,12 +164,12 @@ public class FocusVideoFragment extends Fragment {
                     // Only main-frame failures count, so a failed image or script does not trigger
                     // a reload.
                     if(request.isForMainFrame()){
-                        if(flag>2){//超过三次显示自定义的界面
+                        if(failCount>2){//超过三次显示自定义的界面
                             tab1_net_layout.setVisibility(View.VISIBLE);
                             view.setVisibility(View.GONE);
                         }else{//否则继续加载
                             view.reload();
-                            flag++;
+                            failCount++;
                             // setWeb loads the URL again and installs new clients on top of the
                             // reload just started.
                             handler.sendEmptyMessage(TOP);//重启加载标志
@@ -188,12 +188,12 @@ public class FocusVideoFragment extends Fragment {
                     if (title.contains("404") || title.contains("500") || title
                             .contains("Error") || title.contains("找不到网页") || title
                             .contains("网页无法打开")){
-                        if(flag>2){//超过三次显示自定义的界面
+                        if(failCount>2){//超过三次显示自定义的界面
                             tab1_net_layout.setVisibility(View.VISIBLE);
                             view.setVisibility(View.GONE);
                         }else{//否则继续加载
                             view.reload();
-                            flag++;
+                            failCount++;
                             handler.sendEmptyMessage(TOP);//重启加载标志
                         }
 

@@ -62,8 +62,8 @@ public class HomeFragment extends Fragment {
     static final int NORMAL = 0;
     static final int TOP = 1;
     static final int VIDEO = 2;
-    static final int LUNEOS = 3;
-    private final static int[]RESIDE= {R.mipmap.banner1, R.mipmap.banner2, R.mipmap.banner3, R.mipmap.banner4,
+    static final int LUNBO = 3;
+    private final static int[]RES_IDS= {R.mipmap.banner1, R.mipmap.banner2, R.mipmap.banner3, R.mipmap.banner4,
             R.mipmap.banner5};
     Unbinder unbinder;
     private ZLoadingDialog dialog;
@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment {
                 setTopRecycle();
             } else if (msg.what == VIDEO) {
                 setVideoRecycle();
-            } else if (msg.what == LUNEOS) {
+            } else if (msg.what == LUNBO) {
                 setLunBoImg();
             }
             return false;
@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void initView() {
-        // Only posts LUNEOS; the banner is built when the message runs.
+        // Only posts LUNBO; the banner is built when the message runs.
         initTop();
         dialog = new ZLoadingDialog(requireActivity());
         gridLayoutManager = new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);
@@ -225,9 +225,9 @@ public class HomeFragment extends Fragment {
         if (topRecycleAdapter == null) {
             topRecycleAdapter = new TopRecycleAdapter2(getContext(), topBeans, position -> {
                 if (topBeans != null) {
-                    HealthSortBean dataBen = topBeans.get(position);
-                    if (dataBen != null) {
-                        String url = dataBen.getUrl();
+                    HealthSortBean bean = topBeans.get(position);
+                    if (bean != null) {
+                        String url = bean.getUrl();
                         Intent intent = new Intent(getContext(), ContentActivity.class);
                         intent.putExtra("url", url);
                         intent.putExtra("type", "sort");
@@ -243,13 +243,13 @@ public class HomeFragment extends Fragment {
     }
 
     private void initTop() {
-        handler.sendEmptyMessage(LUNEOS);
+        handler.sendEmptyMessage(LUNBO);
     }
 
     private void setLunBoImg(){
         List<ArcBean> list = new ArrayList<>();
-        // One banner page per drawable in RESIDE, in array order.
-        for (int i: RESIDE) {
+        // One banner page per drawable in RES_IDS, in array order.
+        for (int i: RES_IDS) {
             ArcBean arcBean = new ArcBean();
             arcBean.resId = i;
             list.add(arcBean);

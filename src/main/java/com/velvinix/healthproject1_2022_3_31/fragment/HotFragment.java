@@ -52,7 +52,7 @@ public class HotFragment extends Fragment {
     private PlanRecycleView plan_recycle;
     private List<HotBean> catHotBeans = new ArrayList<>();
     CatHotAdapter planAdapter;
-    private final static int[] RESIDE = {R.mipmap.hot1, R.mipmap.hot2, R.mipmap.hot3};
+    private final static int[] RES_IDS = {R.mipmap.hot1, R.mipmap.hot2, R.mipmap.hot3};
     private DaoSession daoSession;
     private HotBeanDao catHotBeanDao;
     private Disposable fetch;
@@ -144,10 +144,10 @@ public class HotFragment extends Fragment {
     }
 
     private void getHotData() {
-        AVQuery<AVObject> query3 = new AVQuery<>(HttpsUtils.SportsBean);
+        AVQuery<AVObject> query = new AVQuery<>(HttpsUtils.SportsBean);
         // Fetches one fixed object by id from "SportsBean2". Its "Hot" string field holds the
         // list.
-        query3.getInBackground(HttpsUtils.SportsData).subscribe(new Observer<AVObject>() {
+        query.getInBackground(HttpsUtils.SportsData).subscribe(new Observer<AVObject>() {
             @Override
             public void onSubscribe(Disposable d) {
                 fetch = d;
@@ -155,8 +155,8 @@ public class HotFragment extends Fragment {
             }
 
             @Override
-            public void onNext(AVObject todo) {
-                String result = todo.getString(HttpsUtils.Hot);
+            public void onNext(AVObject avObject) {
+                String result = avObject.getString(HttpsUtils.Hot);
                 if (!TextUtils.isEmpty(result)) {
                     List<HotBean> beans = ParseHotNewData.getHot(result);
                     if (beans != null && beans.size() > 0) {
@@ -197,13 +197,13 @@ public class HotFragment extends Fragment {
     }
 
     /**
-     * Builds the header's banner from RESIDE, the same way as the home tab banner.
+     * Builds the header's banner from RES_IDS, the same way as the home tab banner.
      */
     private void initHeadView(View root) {
         BannerViewPager bannerViewPager = root.findViewById(R.id.loop_viewpager_arc);
         CircleIndicator indicator = root.findViewById(R.id.bottom_indicator);
         List<ArcBean> list = new ArrayList<>();
-        for (int i: RESIDE) {
+        for (int i: RES_IDS) {
             ArcBean arcBean = new ArcBean();
             arcBean.resId = i;
             list.add(arcBean);

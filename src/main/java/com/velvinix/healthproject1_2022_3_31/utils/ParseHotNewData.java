@@ -194,17 +194,17 @@ public class ParseHotNewData {
     /*
      * 保健推荐推荐 排序列表 数据解析
      * */
-    public static List<HealthSortBean> getHealthSortBean(Context context, String tag) {
+    public static List<HealthSortBean> getHealthSortBean(Context context, String fileName) {
         // 声明字节输入流
         InputStream inputStream;
         InputStreamReader inputStreamReader;
         BufferedReader bufferedReader;
         StringBuilder stringBuilder = new StringBuilder();// 拼接读取到的全部数据
-        // tag is opened as an asset path relative to the assets folder; a wrong name ends in the
-        // IOException branch and a null result.
+        // fileName is opened as an asset path relative to the assets folder; a wrong name ends in
+        // the IOException branch and a null result.
         try {
             // 初始化字节输入流:打开指定Assets目录中的asset json文件
-            inputStream = context.getResources().getAssets().open(tag);
+            inputStream = context.getResources().getAssets().open(fileName);
             inputStreamReader = new InputStreamReader(inputStream);// 处理字节到字符的转换
             bufferedReader = new BufferedReader(inputStreamReader);// 提高读取字符的效率
             String line = null;// 保存每次读取一行的数据
@@ -231,7 +231,7 @@ public class ParseHotNewData {
     //排序
     public static List<HealthSortBean> getHealthSortBean(String jsonStr) {
         // Parses HealthSortBean text directly; the Context overload reads it from an asset named
-        // by tag.
+        // by fileName.
         Gson gson = new Gson();
         Type listType = new TypeToken<List<HealthSortBean>>() {
         }.getType();

@@ -13,7 +13,7 @@ public class Tools {
     /**
      * 今天的日期，如 2022-03-31
      */
-    public static String getData() {
+    public static String getDate() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
     }
 
