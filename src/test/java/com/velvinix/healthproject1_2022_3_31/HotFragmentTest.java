@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,57 +17,24 @@ import com.velvinix.healthproject1_2022_3_31.activity.TrainToActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import leancloud.LeanCloudServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
 
 /** 热门标签：LeanCloud 的 "Hot" 字段存库后再次打开从数据库读；点击行打开 TrainToActivity。 */
 @RunWith(RobolectricTestRunner.class)
 public class HotFragmentTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private LeanCloudServer server;
+    public LeanCloudRule leanCloud = new LeanCloudRule();
     private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LeanCloudServer.start(port());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        RxJavaPlugins.reset();
-    }
 
     /** LeanCloud 的请求在 Schedulers.io() 上发出：换成手动触发的调度器，答复就在 triggerActions 之后才到 */
     static TestScheduler holdRequests() {
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         return io;
-    }
-
-    static int port() {
-        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.leancloud_server_url)).getPort();
-    }
-
-    /** 换成没有任何对象的数据文件 */
-    static LeanCloudServer serveEmpty(LeanCloudServer old, TemporaryFolder tmp) throws Exception {
-        old.stop();
-        File empty = tmp.newFile();
-        Files.write(empty.toPath(), "{}".getBytes());
-        return LeanCloudServer.start(port(), empty);
     }
 
     /** 轮询主线程直到列表有适配器或超时，再按 480x800 布局 */
@@ -109,7 +75,7 @@ public class HotFragmentTest {
         assertEquals(4, MyApplication.getDaoSession().getHotBeanDao().count());
 
         // 再次打开：服务器已无此对象，行来自数据库
-        server = serveEmpty(server, tmp);
+        leanCloud.serveEmpty();
         list = openHot(5000);
         assertEquals(6, list.getAdapter().getItemCount()); // 头部 + 4 行 + 尾部
         assertEquals("猫咪驱虫时间表", text(list, 2, R.id.plan_item_tv));
@@ -140,7 +106,7 @@ public class HotFragmentTest {
 
     @Test
     public void unknownObjectLeavesListEmpty() throws Exception {
-        server = serveEmpty(server, tmp);
+        leanCloud.serveEmpty();
         RecyclerView list = openHot(1000);
         assertNull(list.getAdapter());
         assertEquals(0, MyApplication.getDaoSession().getHotBeanDao().count());

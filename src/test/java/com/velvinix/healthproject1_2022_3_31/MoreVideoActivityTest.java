@@ -1,7 +1,6 @@
 package com.velvinix.healthproject1_2022_3_31;
 
 import static com.velvinix.healthproject1_2022_3_31.HotFragmentTest.await;
-import static com.velvinix.healthproject1_2022_3_31.HotFragmentTest.port;
 import static com.velvinix.healthproject1_2022_3_31.HotFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,16 +19,10 @@ import com.velvinix.healthproject1_2022_3_31.activity.MoreVideoActivity;
 import com.velvinix.healthproject1_2022_3_31.activity.SearchActivity;
 import com.velvinix.healthproject1_2022_3_31.bean.HealthMoreBean;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import leancloud.LeanCloudServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,19 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MoreVideoActivityTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private LeanCloudServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LeanCloudServer.start(port());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        RxJavaPlugins.reset();
-    }
+    public LeanCloudRule leanCloud = new LeanCloudRule();
 
     @Test
     public void listsSavesSearchesAndOpensRows() throws Exception {
@@ -83,7 +64,7 @@ public class MoreVideoActivityTest {
 
     @Test
     public void unknownObjectLeavesListEmpty() throws Exception {
-        server = HotFragmentTest.serveEmpty(server, tmp);
+        leanCloud.serveEmpty();
         MoreVideoActivity activity = Robolectric.buildActivity(MoreVideoActivity.class).setup().get();
         RecyclerView list = await(activity, R.id.more_video_recycle, 1000);
         assertNull(list.getAdapter());
